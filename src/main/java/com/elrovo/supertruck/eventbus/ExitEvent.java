@@ -1,0 +1,9 @@
+package com.elrovo.supertruck.eventbus;
+
+public class ExitEvent {
+    /**
+     * Stateless, and construction has no side effects, so instances can be reused.
+     */
+    public ExitEvent() {
+    }
+}
