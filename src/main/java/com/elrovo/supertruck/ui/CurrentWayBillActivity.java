@@ -418,7 +418,7 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 		LayoutParams params = layout_waibill_current.getLayoutParams();
 		switch (v.getId()) {
 		case R.id.iv_left_menu:
-			Intent mIntent = new Intent(mContext,SuperMeActivity_V2.class);
+			Intent mIntent = new Intent(mContext,SuperMeActivity.class);
 			startActivity(mIntent);
 			break;
 		case R.id.btn_cancelbill:

@@ -790,7 +790,7 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
         switch(id){
             case R.id.iv_left_menu:
                 // 个人中心
-                SuperMeActivity_V2.launch(mContext);
+                SuperMeActivity.launch(mContext);
                 break;
             case R.id.btn_choice:
                 // 筛选

@@ -47,7 +47,7 @@ import com.elrovo.supertruck.eventbus.TabUpdateEvent;
 import com.elrovo.supertruck.net.OkHttpClientManager;
 import com.elrovo.supertruck.presenters.SupplyPresenterImpl;
 import com.elrovo.supertruck.ui.FiltrateActivity;
-import com.elrovo.supertruck.ui.SuperMeActivity_V2;
+import com.elrovo.supertruck.ui.SuperMeActivity;
 import com.elrovo.supertruck.ui.TransportAddressActivity;
 import com.elrovo.supertruck.ui.view.SupplyView;
 import com.elrovo.supertruck.utils.BeanUtils;
@@ -770,7 +770,7 @@ public class SuperMainFragment extends BaseFragment implements SupplyView, PullT
 		int id = v.getId();
 		switch (id) {
 			case R.id.iv_left_menu:
-					SuperMeActivity_V2.launch(mContext);
+					SuperMeActivity.launch(mContext);
 				break;
 			case R.id.btn_choice:
 				FiltrateActivity.launch(mContext);

@@ -504,7 +504,7 @@ public class SuperSubscribeFragment extends BaseFragment implements SubscribeVie
 
     private PopupWindow getPopuWindow(View view) {
         // The popup is not focusable, so it never takes key focus from the activity.
-        final PopupWindow pop = new PopupWindow(view, View.LayoutParams.MATCH_PARENT, View.LayoutParams.MATCH_PARENT, false);
+        final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         // 点击空白处时隐藏掉pop窗口
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(true);

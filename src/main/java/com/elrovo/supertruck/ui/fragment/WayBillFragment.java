@@ -44,7 +44,7 @@ import com.elrovo.supertruck.eventbus.MessageEvent;
 import com.elrovo.supertruck.net.OkHttpClientManager;
 import com.elrovo.supertruck.presenters.WaybillPresenterImpl;
 import com.elrovo.supertruck.ui.SuperAppraiseActivity;
-import com.elrovo.supertruck.ui.SuperMeActivity_V2;
+import com.elrovo.supertruck.ui.SuperMeActivity;
 import com.elrovo.supertruck.ui.view.WaybillView;
 import com.elrovo.supertruck.utils.CommonToast;
 import com.elrovo.supertruck.utils.CommonUtils;
@@ -1272,7 +1272,7 @@ public class WayBillFragment extends BaseFragment implements WaybillView,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_left_menu:
-                Intent mIntent = new Intent(mContext, SuperMeActivity_V2.class);
+                Intent mIntent = new Intent(mContext, SuperMeActivity.class);
                 startActivity(mIntent);
                 break;
             case R.id.btn_cancelbill:

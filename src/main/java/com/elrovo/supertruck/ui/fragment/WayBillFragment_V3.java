@@ -78,7 +78,7 @@ import com.elrovo.supertruck.net.OkHttpClientManager;
 import com.elrovo.supertruck.net.OkHttpClientManager.ResultCallback;
 import com.elrovo.supertruck.presenters.WaybillPresenterImpl_V3;
 import com.elrovo.supertruck.ui.SuperAppraiseActivity;
-import com.elrovo.supertruck.ui.SuperMeActivity_V2;
+import com.elrovo.supertruck.ui.SuperMeActivity;
 import com.elrovo.supertruck.ui.view.WaybillView_V3;
 import com.elrovo.supertruck.utils.CommonToast;
 import com.elrovo.supertruck.utils.CommonUtils;
@@ -445,7 +445,7 @@ public class WayBillFragment_V3 extends BaseFragment implements
 			ViewGroup.LayoutParams params = layout_waibill_current.getLayoutParams();
 			switch (v.getId()) {
 			case R.id.iv_left_menu:
-				Intent mIntent = new Intent(mContext, SuperMeActivity_V2.class);
+				Intent mIntent = new Intent(mContext, SuperMeActivity.class);
 				startActivity(mIntent);
 				break;
 			case R.id.btn_cancelbill:

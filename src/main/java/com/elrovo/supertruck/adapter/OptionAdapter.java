@@ -1,0 +1,72 @@
+package com.elrovo.supertruck.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elrovo.supertruck.R;
+import com.elrovo.supertruck.domain.OptionBean;
+
+import java.util.List;
+
+/**
+ * Route filter of SubWayBillActivity. Position 0 stands for the round trip (往返路线); every other
+ * position shows its route as "start到end". The last picked position is drawn highlighted.
+ */
+public class OptionAdapter extends BaseAdapter {
+
+	private LayoutInflater mLayoutInflater;
+
+	private List<OptionBean> mList;
+
+	private int selectPosition;
+
+	public OptionAdapter(Context context, List<OptionBean> list, int selectPosition) {
+		this.mLayoutInflater = LayoutInflater.from(context);
+		this.mList = list;
+		this.selectPosition = selectPosition;
+	}
+
+	@Override
+	public int getCount() {
+		return (mList == null) ? 0 : mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView optionTv;
+		if (convertView == null) {
+			convertView = mLayoutInflater.inflate(R.layout.item_popu_option, parent, false);
+			optionTv = (TextView) convertView.findViewById(R.id.tv_option);
+			convertView.setTag(optionTv);
+		} else {
+			optionTv = (TextView) convertView.getTag();
+		}
+		OptionBean bean = mList.get(position);
+		if (position == 0) {
+			optionTv.setText("往返路线");
+		} else {
+			optionTv.setText(bean.getSendAreaList() + "到" + bean.getReceiveAreaList());
+		}
+		if (position == selectPosition) {
+			optionTv.setTextColor(Color.parseColor("#ff7f01"));
+		} else {
+			optionTv.setTextColor(Color.parseColor("#636363"));
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,28 @@
+package com.elrovo.supertruck.domain;
+
+import java.io.Serializable;
+
+/**
+ * One point of a position track. Values are text.
+ */
+public class LocationBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String latitude;
+    private String longitude;
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,30 @@
+package com.elrovo.supertruck.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * 不滚动的可展开列表: measures at the full height of all its rows, so that it can sit inside a
+ * ScrollView, which then does the scrolling.
+ */
+public class CustomExpandableListView extends ExpandableListView {
+
+	public CustomExpandableListView(Context context) {
+		super(context);
+	}
+
+	public CustomExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomExpandableListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

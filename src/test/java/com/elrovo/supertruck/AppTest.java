@@ -1,0 +1,53 @@
+package com.elrovo.supertruck;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Base of the app's tests: the backend replacement on loopback, and waiting on the main looper. */
+public abstract class AppTest {
+	protected static Backend backend;
+
+	@BeforeClass
+	public static synchronized void startBackend() throws Exception {
+		if (backend == null) {
+			backend = new Backend().start();
+		}
+	}
+
+	/** Runs the main looper until the condition holds (replies from the server arrive there). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets delayed main-thread work run. */
+	public static void advance(long millis) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The next activity that the given one started, or null. */
+	public static Intent nextStarted(Activity activity) {
+		return Shadows.shadowOf(activity).getNextStartedActivity();
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

@@ -1,0 +1,47 @@
+package com.elrovo.supertruck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.elrovo.supertruck.app.Setting;
+import com.elrovo.supertruck.db.DBUtils;
+import com.elrovo.supertruck.service.LatLngPickerService;
+import com.elrovo.supertruck.ui.LoginActivity_V2;
+import com.elrovo.supertruck.ui.SplashActivity;
+import com.elrovo.supertruck.ui.SuperMainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest extends AppTest {
+
+	@Test
+	public void withNothingSavedOpensSignInAndStoresTheGuides() throws Exception {
+		final SplashActivity splash = launch(SplashActivity.class, null);
+		final DBUtils db = new DBUtils(splash);
+		waitFor(() -> db.getGuid("25") != null);
+		assertEquals("0", db.getGuid("9").getHasSeen());
+		advance(600);
+		Intent next = nextStarted(splash);
+		assertEquals(LoginActivity_V2.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void withASavedTokenOpensTheMainTabAndTheLocationService() throws Exception {
+		Setting setting = new Setting(RuntimeEnvironment.getApplication(), "userInfo");
+		setting.saveString("token", "t");
+		setting.saveString("accountId", "1");
+		SplashActivity splash = launch(SplashActivity.class, null);
+		advance(600);
+		assertEquals(SuperMainTabActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+		Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull(service);
+		assertEquals(LatLngPickerService.class.getName(), service.getComponent().getClassName());
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * A small working stand-in for xUtils' OnClick annotation (com.lidroid.xutils is not served):
+ * ViewUtils.inject makes the annotated method, taking a View, the click listener of each view id.
+ */
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnClick {
+	int[] value();
+}

@@ -1,0 +1,8 @@
+package backend;
+
+/** Paths of the backend replacement for one area of the app. */
+public class RouteApi {
+
+	public static void register(final Backend backend) {
+	}
+}
