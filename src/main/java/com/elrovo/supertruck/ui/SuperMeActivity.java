@@ -79,6 +79,7 @@ public class SuperMeActivity extends BaseActivity implements UserInfoView, ViewC
 						finish();
 					}
 				});
+		headIv.setImageResource(R.drawable.me_icon_portrait);
 		showAuthStatus(setting.loadString("authstatus"));
 	}
 
@@ -206,6 +207,8 @@ public class SuperMeActivity extends BaseActivity implements UserInfoView, ViewC
 		nameTv.setText(StringUtils.isEmpty(user.getName()) ? user.getMobile() : user.getName());
 		if (!StringUtils.isEmpty(user.getHeadUrl())) {
 			BitmapHelp.getBitmapUtils(getApplicationContext()).display(headIv, user.getHeadUrl());
+		} else {
+			headIv.setImageResource(R.drawable.me_icon_portrait);
 		}
 		setting.saveString("authstatus", user.getAuthenticateStatus());
 		showAuthStatus(user.getAuthenticateStatus());

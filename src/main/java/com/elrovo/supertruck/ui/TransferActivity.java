@@ -121,6 +121,8 @@ public class TransferActivity extends BaseActivity implements TransferView, User
 			companyTv.setText(friendBean.getCompany());
 			if (!StringUtils.isEmpty(friendBean.getDriverHeadUrl())) {
 				BitmapHelp.getBitmapUtils(getApplicationContext()).display(headerIv, friendBean.getDriverHeadUrl());
+			} else {
+				headerIv.setImageResource(R.drawable.me_icon11);
 			}
 		}
 		EventBusManager.register(this);
