@@ -18,15 +18,11 @@ import com.elrovo.supertruck.domain.AlipayBean;
 import com.elrovo.supertruck.domain.RealWxBean;
 import com.elrovo.supertruck.domain.TransferRequest;
 import com.elrovo.supertruck.domain.TruckFriendBean;
-import com.elrovo.supertruck.domain.UserInfoBean;
 import com.elrovo.supertruck.domain.WxInfo;
 import com.elrovo.supertruck.eventbus.WXPayCloseEvent;
 import com.elrovo.supertruck.presenters.TransferPresent;
 import com.elrovo.supertruck.presenters.TransferPresentImpl;
-import com.elrovo.supertruck.presenters.UserInfoPresenter;
-import com.elrovo.supertruck.presenters.UserInfoPresenterImpl;
 import com.elrovo.supertruck.ui.view.TransferView;
-import com.elrovo.supertruck.ui.view.UserInfoView;
 import com.elrovo.supertruck.utils.BitmapHelp;
 import com.elrovo.supertruck.utils.MD5Util;
 import com.elrovo.supertruck.utils.PreferenceUtil;
@@ -43,11 +39,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * 转账: pays an amount to the friend passed in (its driverId is the payee's companyId), either from
  * the account balance with the deal password (payChannel "1") or by WeChat (payChannel "2"). A
- * balance payment opens TransferDetailActivity here; a WeChat payment is finished by
+ * balance payment opens TransferDetailActivity here (the server checks the deal password and the
+ * balance and answers why it refuses); a WeChat payment is handed to WeChat and finished by
  * WXPayEntryActivity ("4" transfer), which reads the preferences saved here and posts
  * WXPayCloseEvent.
  */
-public class TransferActivity extends BaseActivity implements TransferView, UserInfoView {
+public class TransferActivity extends BaseActivity implements TransferView {
 
 	public static final String FRIENDBEAN = "friendBean";
 
@@ -74,9 +71,7 @@ public class TransferActivity extends BaseActivity implements TransferView, User
 
 	private Context mContext;
 	private TruckFriendBean friendBean;
-	private UserInfoBean userInfo;
 	private TransferPresent transferPresent;
-	private UserInfoPresenter userInfoPresenter;
 	private IWXAPI api;
 	private Dialog pwdDialog;
 	private String money;
@@ -99,8 +94,6 @@ public class TransferActivity extends BaseActivity implements TransferView, User
 	public void initPresenter() {
 		transferPresent = new TransferPresentImpl();
 		transferPresent.init(this);
-		userInfoPresenter = new UserInfoPresenterImpl();
-		userInfoPresenter.init(this);
 	}
 
 	@Override
@@ -126,13 +119,6 @@ public class TransferActivity extends BaseActivity implements TransferView, User
 			}
 		}
 		EventBusManager.register(this);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// 余额及交易密码状态
-		userInfoPresenter.showUserInfo();
 	}
 
 	@OnClick({ R.id.btn_transfer_submit })
@@ -163,21 +149,8 @@ public class TransferActivity extends BaseActivity implements TransferView, User
 		}
 		money = input;
 		if (accountRb.isChecked()) {
-			if (userInfo == null) {
-				showToast("获取数据中,请稍后...");
-				return;
-			}
-			// 未设置交易密码时先去设置
-			if (!"1".equals(userInfo.getHasSetTransactionPassword())) {
-				PasswordAuthActivity.launch(mContext, userInfo.getMobile(), "1");
-				return;
-			}
 			showPasswordDialog();
 		} else if (wxRb.isChecked()) {
-			if (!(api.isWXAppInstalled() && api.isWXAppSupportAPI())) {
-				showToast("请先安装微信客户端");
-				return;
-			}
 			showSubmitDialog();
 			transferPresent.getTansferWXinfo(buildRequest(CHANNEL_WX, null));
 		} else {
@@ -281,17 +254,6 @@ public class TransferActivity extends BaseActivity implements TransferView, User
 		EventBusManager.unregister(this);
 	}
 
-	@Override
-	public void showUser(UserInfoBean bean) {
-		if (bean == null) {
-			return;
-		}
-		userInfo = bean;
-		if (!StringUtils.isEmpty(bean.getAccountAmount())) {
-			accountRb.setText("账户余额(¥" + bean.getAccountAmount() + ")");
-		}
-	}
-
 	// The WeChat result is confirmed or cancelled by WXPayEntryActivity, not here.
 	@Override
 	public void getTransferWxRealInfo(RealWxBean realWxBean) {
@@ -312,10 +274,6 @@ public class TransferActivity extends BaseActivity implements TransferView, User
 
 	@Override
 	public void getTransferAlipayCancelResult(String msg) {
-	}
-
-	@Override
-	public void getUploadResult(String headimgurl) {
 	}
 
 	@Override
