@@ -15,7 +15,7 @@ import java.util.UUID;
  * Paths of the backend replacement for the driver's shipper friends, money transfers to them and
  * the drivers he invited. Shippers and invitations are seeded from friends.json; a shipper's
  * "friendOf" holds the mobiles of the drivers who have him as a friend. A transfer is paid from the
- * driver's "balance" with his deal password ("dealPassword" on the user, MD5 hex, set by the
+ * driver's "accountAmount" with his deal password ("dealPassword" on the user, MD5 hex, set by the
  * account paths), or becomes an unpaid WeChat order that the app may cancel.
  */
 public class FriendApi implements Backend.Handler {
@@ -102,7 +102,7 @@ public class FriendApi implements Backend.Handler {
 				if (code != null && code.equals(other.getString("invitedBy"))) {
 					JSONObject invited = new JSONObject();
 					invited.put("mobile", other.getString("mobile"));
-					invited.put("authenticateStatus", other.getString("authStatus"));
+					invited.put("authenticateStatus", other.getString("authenticateStatus"));
 					list.add(invited);
 				}
 			}
@@ -118,11 +118,11 @@ public class FriendApi implements Backend.Handler {
 			if (!dealPassword.equalsIgnoreCase(call.str("transactionPassword"))) {
 				throw new Backend.Fail("2007", "交易密码错误");
 			}
-			BigDecimal balance = new BigDecimal(user.getString("balance"));
+			BigDecimal balance = new BigDecimal(user.getString("accountAmount"));
 			if (balance.compareTo(amount) < 0) {
 				throw new Backend.Fail("2008", "账户余额不足");
 			}
-			user.put("balance", balance.subtract(amount).toPlainString());
+			user.put("accountAmount", balance.subtract(amount).toPlainString());
 			payee.put("balance", new BigDecimal(payee.getString("balance")).add(amount).toPlainString());
 			JSONObject paid = transfer(call, mobile, amount, "paid");
 			result.put("transactionId", paid.getString("transactionId"));

@@ -111,6 +111,9 @@ public class UserApi {
 		fields.put("mobile", mobile);
 		fields.put("password", password);
 		fields.put("showInviteCodePop", inviteCode.isEmpty() ? "1" : "0");
+		if (!inviteCode.isEmpty()) {
+			fields.put("invitedBy", store.byInviteCode(inviteCode).getString("inviteCode"));
+		}
 		return store.add(fields);
 	}
 }

@@ -62,13 +62,13 @@ public class FriendTest extends AppTest {
 	@Before
 	public void signIn() {
 		driver = backend.store.users.get("13800000001");
-		balance = driver.getString("balance");
+		balance = driver.getString("accountAmount");
 		signIn("13800000001");
 	}
 
 	@After
 	public void restore() {
-		driver.put("balance", balance);
+		driver.put("accountAmount", balance);
 		driver.remove("dealPassword");
 	}
 
@@ -153,7 +153,7 @@ public class FriendTest extends AppTest {
 		pay(transfer, "100", "123456");
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted(transfer)) != null);
-		assertEquals("400.00", driver.getString("balance"));
+		assertEquals("400.00", driver.getString("accountAmount"));
 		TransferDetailActivity detail = launch(TransferDetailActivity.class, next[0]);
 		assertEquals("100.0元", text(detail, R.id.tv_paymoney));
 		assertEquals("账户余额", text(detail, R.id.tv_paytype));
@@ -171,7 +171,7 @@ public class FriendTest extends AppTest {
 		assertMessage("交易密码错误");
 		pay(transfer, "500.01", "123456");
 		assertMessage("账户余额不足");
-		assertEquals(balance, driver.getString("balance"));
+		assertEquals(balance, driver.getString("accountAmount"));
 	}
 
 	@Test
@@ -185,7 +185,7 @@ public class FriendTest extends AppTest {
 		assertMessage("您取消了转账！");
 		launch(WXPayEntryActivity.class, null);
 		assertMessage("转账单已处理");
-		assertEquals(balance, driver.getString("balance"));
+		assertEquals(balance, driver.getString("accountAmount"));
 	}
 
 	@Test
