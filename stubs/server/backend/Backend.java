@@ -107,6 +107,7 @@ public class Backend {
 		props.setProperty("port", "1883");
 		props.setProperty("persistence_enabled", "false");
 		props.setProperty("allow_anonymous", "true");
+		props.setProperty("allow_zero_byte_client_id", "true");
 		props.setProperty("netty.epoll", "false");
 		broker = new Server();
 		broker.startServer(new MemoryConfig(props));

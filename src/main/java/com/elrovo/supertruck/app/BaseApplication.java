@@ -2,6 +2,8 @@ package com.elrovo.supertruck.app;
 
 import android.app.Application;
 
+import com.elrovo.supertruck.utils.AssetsDatabaseManager;
+
 /**
  * The manifest's Application. Keeps the process-wide instance for code that has no context of
  * its own (toasts, network checks from services, the token lookup of OkHttpClientManager, the
@@ -22,5 +24,7 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// links.db comes from assets before db/DBUtils adds its tables to the same file.
+		AssetsDatabaseManager.getManager().getDatabase(AppConfig.DBNAME);
 	}
 }

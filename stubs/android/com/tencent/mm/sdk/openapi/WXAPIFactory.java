@@ -2,9 +2,10 @@
  * Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (not served by any
  * registry). It stands in for the host app, and WeChat is not installed here: isWXAppInstalled
  * and isWXAppSupportAPI answer false, sendReq sends nothing and answers false, registerApp
- * records the app id. handleIntent answers a payment: it hands the handler a PayResp built from
- * the intent's result extras (the SDK's "_wxapi_baseresp_*" keys) or, when there are none, with
- * the error code nextPayResult, which is unpaid (user cancelled) unless a test sets it.
+ * records the app id with the host (registeredAppId). handleIntent answers a payment: it hands the
+ * handler a PayResp built from the intent's result extras (the SDK's "_wxapi_baseresp_*" keys) or,
+ * when there are none, with the error code nextPayResult, which is unpaid (user cancelled) unless
+ * a test sets it.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -20,6 +21,9 @@ public final class WXAPIFactory {
 
 	/** Error code of the payment answer when the intent carries none; only tests change it. */
 	public static int nextPayResult = BaseResp.ErrCode.ERR_USER_CANCEL;
+
+	/** The app id last registered with the host, null before any registration. */
+	public static String registeredAppId;
 
 	private WXAPIFactory() {
 	}
@@ -39,6 +43,7 @@ public final class WXAPIFactory {
 		@Override
 		public boolean registerApp(String appId) {
 			this.appId = appId;
+			registeredAppId = appId;
 			return true;
 		}
 
