@@ -272,6 +272,14 @@ public class RouteLineActivity extends BaseActivity implements
 	@Override
 	public void getResult(String status) {
 		Log.e("status", status + "");
+		// The saved areas are what getData shows the next time this screen opens.
+		List<CityBean> saved = new ArrayList<CityBean>();
+		for (CityBean bean : datasList) {
+			if (!StringUtils.isEmpty(bean.getAreaId())) {
+				saved.add(bean);
+			}
+		}
+		mDbUtils.AddressAdd(saved);
 	}
 
 }
