@@ -65,7 +65,7 @@ public class SubscribeTest extends AppTest {
 		setting.saveString("token", backend.store.signIn(user));
 		setting.saveString("accountId", user.getString("accountId"));
 		setting.saveString("mobile", mobile);
-		setting.saveString("authstatus", user.getString("authStatus"));
+		setting.saveString("authstatus", user.getString("authenticateStatus"));
 		return setting;
 	}
 
