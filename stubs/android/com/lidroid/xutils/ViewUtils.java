@@ -86,13 +86,21 @@ public class ViewUtils {
 					method.setAccessible(true);
 					for (int id : onItemClick.value()) {
 						View view = findView(root, activity, id);
-						if (view instanceof AdapterView) {
-							((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
-								@Override
-								public void onItemClick(AdapterView<?> parent, View v, int position, long rowId) {
-									invoke(handler, method, parent, v, position, rowId);
-								}
-							});
+						AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> parent, View v, int position, long rowId) {
+								invoke(handler, method, parent, v, position, rowId);
+							}
+						};
+						// Like xUtils, any view with a setOnItemClickListener (e.g. a pull-to-refresh
+						// list, which hands it to its list) gets the listener.
+						try {
+							if (view != null) {
+								view.getClass().getMethod("setOnItemClickListener", AdapterView.OnItemClickListener.class)
+										.invoke(view, listener);
+							}
+						} catch (Exception e) {
+							Log.e(TAG, "cannot set the item click listener of " + view, e);
 						}
 					}
 				}

@@ -25,10 +25,10 @@ import com.elrovo.supertruck.domain.BaseParam;
 import com.elrovo.supertruck.domain.GuideBean;
 import com.elrovo.supertruck.domain.MessageBean;
 import com.elrovo.supertruck.domain.WaybillParam;
-import com.elrovo.supertruck.ui.AccountActivity;
+import com.elrovo.supertruck.ui.AccountActivity_V2;
 import com.elrovo.supertruck.ui.AccountBankCardActivity;
 import com.elrovo.supertruck.ui.AccountCashMoveActivity;
-import com.elrovo.supertruck.ui.AccountLogActivity;
+import com.elrovo.supertruck.ui.AccountLogActivity_V2;
 import com.elrovo.supertruck.ui.AlertGuideActivity;
 import com.elrovo.supertruck.ui.AuthorizedActivity;
 import com.elrovo.supertruck.ui.BankAddActivity;
@@ -492,9 +492,9 @@ public abstract class BaseActivity extends Activity implements IBaseView {
 				}
 				startGuide(guideBean);
 			}
-		} else if (this instanceof AccountActivity) {
+		} else if (this instanceof AccountActivity_V2) {
 			startGuide(getGuideBean("17"));
-		} else if (this instanceof AccountLogActivity) {
+		} else if (this instanceof AccountLogActivity_V2) {
 			startGuide(getGuideBean("18"));
 		} else if (this instanceof AccountCashMoveActivity) {
 			startGuide(getGuideBean("19"));

@@ -98,10 +98,6 @@ public class AccountRechargeActivity extends BaseActivity implements AccountRech
 			showToast("请输入充值金额");
 			return;
 		}
-		if (!(api.isWXAppInstalled() && api.isWXAppSupportAPI())) {
-			showToast("请先安装微信客户端");
-			return;
-		}
 		amount = money;
 		showSubmitDialog();
 		PayRequest request = new PayRequest();

@@ -249,7 +249,7 @@ public class PasswordAuthActivity extends BaseActivity implements
 				// Only "1" counts as correct. A null or empty result closes the dialog with no
 				// message.
 				if (authStr.equals("1")) {
-					DealPwdSetActivity.launch(mContext, phone);
+					DealPwdSetActivity.launch(mContext, getEditTextStr(clearEt));
 					finish();
 				} else {
 					showToast("验证码错误");

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (not served by any
- * registry). It stands in for the host app, and WeChat is not installed here: isWXAppInstalled
- * and isWXAppSupportAPI answer false, sendReq sends nothing and answers false, registerApp
- * records the app id. handleIntent answers a payment: it hands the handler a PayResp built from
- * the intent's result extras (the SDK's "_wxapi_baseresp_*" keys) or, when there are none, with
- * the error code nextPayResult, which is unpaid (user cancelled) unless a test sets it.
+ * registry). It stands in for the host app, which reports WeChat as not installed: isWXAppInstalled
+ * and isWXAppSupportAPI answer false, registerApp records the app id. sendReq sends nothing and
+ * answers false, except a payment (PayReq): that is answered as WeChat answers one, by starting the
+ * app's wxapi.WXPayEntryActivity with the result extras (the SDK's "_wxapi_baseresp_*" keys) whose
+ * error code is nextPayResult, which is unpaid (user cancelled) unless a test sets it. handleIntent
+ * hands the handler a PayResp built from the intent's result extras or, when there are none, with
+ * the error code nextPayResult.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -14,6 +16,7 @@ import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
@@ -25,14 +28,16 @@ public final class WXAPIFactory {
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return new AbsentWXAPI(appId);
+		return new AbsentWXAPI(context, appId);
 	}
 
 	private static final class AbsentWXAPI implements IWXAPI {
 
+		private final Context context;
 		private String appId;
 
-		AbsentWXAPI(String appId) {
+		AbsentWXAPI(Context context, String appId) {
+			this.context = context;
 			this.appId = appId;
 		}
 
@@ -54,7 +59,15 @@ public final class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(BaseReq req) {
-			return false;
+			if (!(req instanceof PayReq)) {
+				return false;
+			}
+			Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+			answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			answer.putExtra("_wxapi_baseresp_errcode", nextPayResult);
+			answer.putExtra("_wxapi_baseresp_transaction", req.transaction);
+			context.startActivity(answer);
+			return true;
 		}
 
 		@Override
