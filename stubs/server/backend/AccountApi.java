@@ -14,30 +14,35 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Paths of the backend replacement for the driver's account: balance (the user's "balance"), account
- * log and bills, bank cards, the deal password, withdrawal, recharge and payments to shippers. Seeded
- * from accounts.json (cards, log, deal password by accountId), banks.json and areas.json (provinces and
- * cities by id). Verification codes are the ones the code path put in Store.codes by mobile number.
+ * Paths of the backend replacement for the driver's account: the balance ("balance" on the user), the
+ * account log and bills, bank cards, the deal password ("dealPassword" on the user, MD5 hex, which
+ * transfers to shippers check), withdrawal and WeChat recharge. Seeded from accounts.json (cards, log and
+ * deal password by accountId), banks.json and areas.json (provinces and cities by id). The verification
+ * codes are those sent to the user's mobile number (Store.codes).
  */
 public class AccountApi {
 	/** The flat fee of one withdrawal. */
 	static final BigDecimal FEE = new BigDecimal("2.00");
 
-	/** Each account's "cards", "logs" (newest first) and "dealPassword" (MD5 hex) by accountId. */
+	/** Each account's "cards" and "logs" (newest first) by accountId. */
 	public static final Map<String, JSONObject> accounts = new HashMap<String, JSONObject>();
-	/** WeChat payments (recharges and transfers) by transactionId. */
-	static final Map<String, JSONObject> payments = new HashMap<String, JSONObject>();
-	/** Shippers that can be paid, by companyId (CarGoBean fields); the friends area fills it. */
-	public static final Map<String, JSONObject> shippers = new HashMap<String, JSONObject>();
+	/** WeChat recharges by transactionId. */
+	static final Map<String, JSONObject> recharges = new HashMap<String, JSONObject>();
 	static final Map<String, JSONObject> areas = new HashMap<String, JSONObject>();
 	static JSONArray banks;
 
 	public static void register(final Backend backend) {
 		accounts.clear();
-		payments.clear();
+		recharges.clear();
 		JSONArray seed = Backend.seed("accounts");
 		for (int i = 0; i < seed.size(); i++) {
 			accounts.put(seed.getJSONObject(i).getString("accountId"), seed.getJSONObject(i));
+		}
+		for (JSONObject user : backend.store.users.values()) {
+			JSONObject account = accounts.get(user.getString("accountId"));
+			if (account != null && account.containsKey("dealPassword")) {
+				user.put("dealPassword", account.remove("dealPassword"));
+			}
 		}
 		JSONArray areaSeed = Backend.seed("areas");
 		for (int i = 0; i < areaSeed.size(); i++) {
@@ -150,74 +155,42 @@ public class AccountApi {
 		});
 		backend.route("/v011/payment/transactionPassword/apply", new Backend.Handler() { // DEAL_PWD
 			public Object handle(Backend.Call call) {
-				String pwd = account(backend.user(call)).getString("dealPassword");
+				String pwd = backend.user(call).getString("dealPassword");
 				return correct(pwd != null && pwd.equalsIgnoreCase(call.str("transactionPassword")));
 			}
 		});
 		backend.route("/v011/payment/transactionPassword/change", new Backend.Handler() { // MODIFY_PWD
 			public Object handle(Backend.Call call) {
 				JSONObject user = backend.user(call);
-				JSONObject account = account(user);
 				if (call.str("newTransactionPassword").isEmpty()) {
 					throw new Backend.Fail("1400", "请输入新交易密码");
 				}
 				if (!call.str("verifyCode").isEmpty()) {
 					checkCode(backend, user, call.str("verifyCode"));
 					backend.store.codes.remove(user.getString("mobile"));
-				} else {
-					checkDealPassword(account, call.str("oldTransactionPassword"));
+				} else if (!call.str("oldTransactionPassword").equalsIgnoreCase(user.getString("dealPassword"))) {
+					throw new Backend.Fail("1402", "原交易密码错误");
 				}
-				account.put("dealPassword", call.str("newTransactionPassword"));
+				user.put("dealPassword", call.str("newTransactionPassword"));
 				return null;
 			}
 		});
 		backend.route("/v011/payment/wechat/recharge", new Backend.Handler() { // WX_RECHARGE
 			public Object handle(Backend.Call call) {
-				JSONObject payment = payment(backend.user(call), "recharge", amount(call.str("rechargeAmount")));
-				return wxInfo(payment);
+				return wxInfo(recharge(backend.user(call), amount(call.str("rechargeAmount"))));
 			}
 		});
-		backend.route("/v011/payment/wechat/trans", new Backend.Handler() { // WX_TRANS
-			public Object handle(Backend.Call call) {
-				JSONObject user = backend.user(call);
-				shipper(call.str("companyId"));
-				JSONObject payment = payment(user, "transfer", amount(call.str("payAmount")));
-				payment.put("companyId", call.str("companyId"));
-				return wxInfo(payment);
-			}
-		});
-		Backend.Handler cancel = new Backend.Handler() {
+		backend.route("/v011/payment/recharge/cancel", new Backend.Handler() { // WX_RECHARGE_CANCEL
 			public Object handle(Backend.Call call) {
 				pending(backend.user(call), call.str("transactionId")).put("state", "cancelled");
 				return null;
 			}
-		};
-		backend.route("/v011/payment/recharge/cancel", cancel); // WX_RECHARGE_CANCEL
-		backend.route("/v011/payment/trans/cancel", cancel); // WX_TRANS_CANCEL
-		backend.route("/v011/payment/wechat/result", new Backend.Handler() { // WX_RECHARGE_RESULT, WX_TRANS_RESULT
+		});
+		backend.route("/v011/payment/wechat/result", new Backend.Handler() { // WX_RECHARGE_RESULT
 			public Object handle(Backend.Call call) {
 				pending(backend.user(call), call.str("transactionId"));
 				// WeChat reports the payment as unpaid: nothing was paid in, so nothing is credited.
 				throw new Backend.Fail("1501", "支付未完成");
-			}
-		});
-		backend.route("/v011/payment/base/trans", new Backend.Handler() { // TRANS_BY_ACCOUNT
-			public Object handle(Backend.Call call) {
-				JSONObject user = backend.user(call);
-				JSONObject shipper = shipper(call.str("companyId"));
-				checkDealPassword(account(user), call.str("transactionPassword"));
-				BigDecimal amount = amount(call.str("payAmount"));
-				take(user, amount);
-				JSONObject log = log(user, "8");
-				log.put("transactionId", id());
-				log.put("payAmount", "-" + amount.toPlainString());
-				log.put("payTime", now());
-				log.put("company", shipper.getString("company"));
-				log.put("companyInfo", shipper);
-				JSONObject paid = new JSONObject(true);
-				paid.put("transactionId", log.getString("transactionId"));
-				paid.put("payTime", log.getString("payTime"));
-				return paid;
 			}
 		});
 	}
@@ -226,34 +199,29 @@ public class AccountApi {
 	public static void describe(JSONObject user, JSONObject info) {
 		info.put("accountAmount", balance(user).toPlainString());
 		info.put("bankCardCount", String.valueOf(cards(user).size()));
-		info.put("hasSetTransactionPassword", account(user).getString("dealPassword") == null ? "0" : "1");
+		info.put("hasSetTransactionPassword", user.getString("dealPassword") == null ? "0" : "1");
 		info.put("withDrawFeeDescription", "提现手续费:" + FEE.toPlainString() + "元/笔");
 	}
 
-	static JSONObject account(JSONObject user) {
-		JSONObject account = accounts.get(user.getString("accountId"));
-		if (account == null) {
-			account = new JSONObject(true);
-			account.put("accountId", user.getString("accountId"));
-			accounts.put(user.getString("accountId"), account);
-		}
-		return account;
-	}
-
 	static JSONArray cards(JSONObject user) {
-		JSONObject account = account(user);
-		if (account.getJSONArray("cards") == null) {
-			account.put("cards", new JSONArray());
-		}
-		return account.getJSONArray("cards");
+		return array(user, "cards");
 	}
 
 	static JSONArray logs(JSONObject user) {
-		JSONObject account = account(user);
-		if (account.getJSONArray("logs") == null) {
-			account.put("logs", new JSONArray());
+		return array(user, "logs");
+	}
+
+	/** The account's list under the key, made empty for an account without one. */
+	static JSONArray array(JSONObject user, String key) {
+		JSONObject account = accounts.get(user.getString("accountId"));
+		if (account == null) {
+			account = new JSONObject();
+			accounts.put(user.getString("accountId"), account);
 		}
-		return account.getJSONArray("logs");
+		if (!account.containsKey(key)) {
+			account.put(key, new JSONArray());
+		}
+		return account.getJSONArray(key);
 	}
 
 	static JSONObject card(JSONObject user, String id) {
@@ -305,15 +273,6 @@ public class AccountApi {
 		}
 	}
 
-	static void checkDealPassword(JSONObject account, String pwd) {
-		if (account.getString("dealPassword") == null) {
-			throw new Backend.Fail("1401", "请先设置交易密码");
-		}
-		if (!account.getString("dealPassword").equalsIgnoreCase(pwd)) {
-			throw new Backend.Fail("1402", "交易密码错误");
-		}
-	}
-
 	static BigDecimal amount(String text) {
 		try {
 			BigDecimal amount = new BigDecimal(text.trim()).setScale(2, BigDecimal.ROUND_DOWN);
@@ -339,26 +298,18 @@ public class AccountApi {
 		user.put("balance", balance(user).subtract(amount).toPlainString());
 	}
 
-	static JSONObject shipper(String companyId) {
-		if (!shippers.containsKey(companyId)) {
-			throw new Backend.Fail("1500", "收款方不存在");
-		}
-		return shippers.get(companyId);
-	}
-
-	static JSONObject payment(JSONObject user, String kind, BigDecimal amount) {
-		JSONObject payment = new JSONObject(true);
-		payment.put("transactionId", id());
-		payment.put("accountId", user.getString("accountId"));
-		payment.put("kind", kind);
-		payment.put("amount", amount.toPlainString());
-		payment.put("state", "pending");
-		payments.put(payment.getString("transactionId"), payment);
-		return payment;
+	static JSONObject recharge(JSONObject user, BigDecimal amount) {
+		JSONObject recharge = new JSONObject(true);
+		recharge.put("transactionId", id());
+		recharge.put("accountId", user.getString("accountId"));
+		recharge.put("amount", amount.toPlainString());
+		recharge.put("state", "pending");
+		recharges.put(recharge.getString("transactionId"), recharge);
+		return recharge;
 	}
 
 	static JSONObject pending(JSONObject user, String transactionId) {
-		JSONObject payment = payments.get(transactionId);
+		JSONObject payment = recharges.get(transactionId);
 		if (payment == null || !payment.getString("accountId").equals(user.getString("accountId"))) {
 			throw new Backend.Fail("1502", "交易不存在");
 		}
@@ -368,7 +319,7 @@ public class AccountApi {
 		return payment;
 	}
 
-	/** The parameters the app hands to WeChat for a payment (a prepay order of this server). */
+	/** The parameters the app hands to WeChat for the payment (a prepay order of this server). */
 	static JSONObject wxInfo(JSONObject payment) {
 		JSONObject info = new JSONObject(true);
 		info.put("transactionId", payment.getString("transactionId"));

@@ -19,15 +19,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.elrovo.supertruck.app.Setting;
 import com.elrovo.supertruck.db.DBUtils;
 import com.elrovo.supertruck.domain.AccountLogBean;
+import com.elrovo.supertruck.domain.BankCardBean;
 import com.elrovo.supertruck.domain.GuideBean;
 import com.elrovo.supertruck.ui.AccountActivity_V2;
-import com.elrovo.supertruck.ui.AccountBankCardActivity;
 import com.elrovo.supertruck.ui.AccountCashMoveActivity;
 import com.elrovo.supertruck.ui.AccountCashMoveAuthCodeActivity;
 import com.elrovo.supertruck.ui.AccountChargeSuccessActivity;
 import com.elrovo.supertruck.ui.AccountLogActivity_V2;
 import com.elrovo.supertruck.ui.AccountRechargeActivity;
 import com.elrovo.supertruck.ui.AlertGuideActivity;
+import com.elrovo.supertruck.ui.CashMoveSelectBankcardActivity;
 import com.elrovo.supertruck.ui.DealPwdSetActivity;
 import com.elrovo.supertruck.ui.PasswordAuthActivity;
 import com.elrovo.supertruck.ui.PasswordAuthedActivity;
@@ -48,9 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -154,7 +157,7 @@ public class AccountTest extends AppTest {
 		click(page, R.id.layout_bank_card);
 		assertEquals("张师傅", nextStarted(page).getStringExtra("data"));
 		click(page, R.id.layout_deal_pwd);
-		Class<?> pwdPage = account().getString("dealPassword") == null ? PasswordAuthActivity.class : PasswordAuthedActivity.class;
+		Class<?> pwdPage = user.getString("dealPassword") == null ? PasswordAuthActivity.class : PasswordAuthedActivity.class;
 		assertEquals(pwdPage.getName(), nextStarted(page).getComponent().getClassName());
 	}
 
@@ -206,10 +209,21 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void aWithdrawalWithTheCodeMovesTheMoneyToTheFirstCard() throws Exception {
+	public void aWithdrawalWithTheCodeMovesTheMoneyToTheChosenCard() throws Exception {
 		user = signIn(DRIVER);
-		String before = user.getString("balance");
+		BigDecimal before = new BigDecimal(user.getString("balance"));
 		AccountCashMoveActivity move = cashMovePage();
+		click(move, R.id.bank_list_rel);
+		Intent pick = Shadows.shadowOf(move).peekNextStartedActivityForResult().intent;
+		CashMoveSelectBankcardActivity select = next(move, CashMoveSelectBankcardActivity.class);
+		final ListView cards = (ListView) select.findViewById(R.id.card_listview);
+		waitFor(() -> cards.getAdapter().getCount() == account().getJSONArray("cards").size());
+		int last = cards.getAdapter().getCount() - 1;
+		String tail = ((BankCardBean) cards.getAdapter().getItem(last)).getTailNumber();
+		cards.performItemClick(null, last, last);
+		Shadows.shadowOf(move).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+		assertEquals("尾号" + tail, text(move, R.id.banknum_tv));
+
 		type(move, R.id.account_et, "100");
 		waitFor(() -> text(move, R.id.canbe_load_count_tv).equals("手续费:2.00元"));
 		click(move, R.id.upload_btn);
@@ -220,13 +234,13 @@ public class AccountTest extends AppTest {
 		waitFor(() -> code.isFinishing());
 		AccountChargeSuccessActivity done = next(code, AccountChargeSuccessActivity.class);
 		assertEquals("98.00元", text(done, R.id.moneytv));
-		assertEquals("中国工商银行", text(done, R.id.bankname_tv));
-		assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("100")).setScale(2).toPlainString(),
-				user.getString("balance"));
+		assertEquals("尾号" + tail, text(done, R.id.banknum_tv));
+		assertEquals(before.subtract(new BigDecimal("100")).toPlainString(), user.getString("balance"));
 		JSONObject entry = account().getJSONArray("logs").getJSONObject(0);
-		assertEquals("2", entry.getString("type"));
-		assertEquals("待处理", entry.getString("status"));
-		assertEquals("0001", entry.getString("tailNumber"));
+		assertEquals("2 待处理 100.00 " + tail, entry.getString("type") + " " + entry.getString("status") + " "
+				+ entry.getString("withDrawAmount") + " " + entry.getString("tailNumber"));
+		click(done, R.id.upload_btn);
+		assertEquals(AccountActivity_V2.class.getName(), nextStarted(done).getComponent().getClassName());
 	}
 
 	@Test
@@ -279,7 +293,7 @@ public class AccountTest extends AppTest {
 		assertEquals("请再次输入密码", text(set, R.id.tv_tip));
 		grid.setPassword("135790");
 		waitForToast("密码设置成功");
-		assertEquals(MD5Util.md5("135790"), account().getString("dealPassword"));
+		assertEquals(MD5Util.md5("135790"), user.getString("dealPassword"));
 	}
 
 	@Test
@@ -290,16 +304,16 @@ public class AccountTest extends AppTest {
 		click(authed, R.id.rl_phone_part);
 		PasswordChargeActivity change = next(authed, PasswordChargeActivity.class);
 		GridPasswordView grid = (GridPasswordView) change.findViewById(R.id.gpv_normal);
-		String old = account().getString("dealPassword");
+		String old = user.getString("dealPassword");
 		grid.setPassword("000000");
 		waitForToast("原交易密码错误");
 		grid.setPassword("123456");
 		waitForToast("原交易密码正确");
 		grid.setPassword("654321");
-		assertEquals(old, account().getString("dealPassword"));
+		assertEquals(old, user.getString("dealPassword"));
 		grid.setPassword("654321");
 		waitForToast("密码修改成功");
-		assertEquals(MD5Util.md5("654321"), account().getString("dealPassword"));
+		assertEquals(MD5Util.md5("654321"), user.getString("dealPassword"));
 	}
 
 	@Test
