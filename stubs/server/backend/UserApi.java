@@ -75,6 +75,8 @@ public class UserApi {
 			public Object handle(Backend.Call call) {
 				JSONObject details = (JSONObject) backend.user(call).clone();
 				details.remove("password");
+				details.remove("dealPassword");
+				AccountApi.describe(backend.user(call), details);
 				return details;
 			}
 		});
