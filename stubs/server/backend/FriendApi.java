@@ -125,6 +125,12 @@ public class FriendApi implements Backend.Handler {
 			user.put("accountAmount", balance.subtract(amount).toPlainString());
 			payee.put("balance", new BigDecimal(payee.getString("balance")).add(amount).toPlainString());
 			JSONObject paid = transfer(call, mobile, amount, "paid");
+			JSONObject log = AccountApi.log(user, "8");
+			log.put("transactionId", paid.getString("transactionId"));
+			log.put("payAmount", amount.negate().toPlainString());
+			log.put("payTime", paid.getString("payTime"));
+			log.put("company", payee.getString("company"));
+			log.put("companyInfo", card(payee));
 			result.put("transactionId", paid.getString("transactionId"));
 			result.put("payTime", paid.getString("payTime"));
 			return result;

@@ -177,8 +177,9 @@ public class AccountTest extends AppTest {
 		assertEquals(-1, position(list, "1"));
 	}
 
+	/** The oldest row of the type (the seeded one: new entries come first), or -1. */
 	static int position(ListView list, String type) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
 			Object row = list.getAdapter().getItem(i);
 			if (row instanceof AccountLogBean && type.equals(((AccountLogBean) row).getType())) {
 				return i;
