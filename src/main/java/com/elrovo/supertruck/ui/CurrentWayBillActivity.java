@@ -251,6 +251,7 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 		setContentView(R.layout.super_waybill_layout_v3);
 		
         mContext = this;
+        mDbUtils = new DBUtils(mContext);
         setting = new Setting(mContext,"userInfo");
         // This value is read only here, once per onCreate. getUserDetail later writes a fresher
         // value to the "authstatus" setting but does not update this field. The button checks in

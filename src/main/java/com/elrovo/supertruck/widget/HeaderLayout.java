@@ -56,7 +56,7 @@ public class HeaderLayout extends LinearLayout {
 
 	private void initViews(Context context) {
 		mHeader = LayoutInflater.from(context).inflate(R.layout.widget_header_layout, this, false);
-		addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(mHeader);
 		mLeftImageButton = (ImageButton) mHeader.findViewById(R.id.header_left_imagebutton);
 		mRightImageButton = (ImageButton) mHeader.findViewById(R.id.header_right_imagebutton);
 		mTitle = (TextView) mHeader.findViewById(R.id.header_title);
