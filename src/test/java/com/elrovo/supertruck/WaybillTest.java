@@ -49,7 +49,7 @@ import backend.WaybillApi;
 /** The waybill tab, the waybill screens and the server's waybill states. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillTest extends AppTest {
-	/** Driver 13800000001 (verified): a bidding waybill W1001A waiting for the deal, W1001B delivered and appraised. */
+	/** Driver 13800000001 (verified): W1001B delivered and appraised, W1001C cancelled; no current waybill. */
 	static final String ZHANG = "13800000001";
 	/** Driver 13800000002: W1002A taken (fixed price), W1002B delivered, not appraised. */
 	static final String LI = "13800000002";
@@ -93,6 +93,14 @@ public class WaybillTest extends AppTest {
 	static String latestDialogText() {
 		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText);
 		return text == null ? null : text.getText().toString();
+	}
+
+	/** Driver 13800000001 takes a bidding load (as on the supply tab): waybill W1001A waits for the deal. */
+	static void takeABiddingLoad() {
+		JSONObject supply = (JSONObject) WaybillApi.waybills.get("W1001B").getJSONObject("orderInfo").clone();
+		supply.put("orderId", "W1001A");
+		supply.put("orderType", "2");
+		WaybillApi.create(backend.store.users.get(ZHANG), supply);
 	}
 
 	static CurrentWayBillActivity tab(final String orderId) throws Exception {
@@ -169,6 +177,7 @@ public class WaybillTest extends AppTest {
 	@Test
 	public void aDealTakesTheBiddingWaybill() throws Exception {
 		signIn(ZHANG);
+		takeABiddingLoad();
 		final CurrentWayBillActivity tab = tab("W1001A");
 		assertTrue(shown(tab, R.id.layout_deal));
 		tab.findViewById(R.id.btn_affirmdeal).performClick();
@@ -181,6 +190,7 @@ public class WaybillTest extends AppTest {
 	@Test
 	public void noDealEndsTheBiddingWaybillWithTheReasons() throws Exception {
 		signIn(ZHANG);
+		takeABiddingLoad();
 		final CurrentWayBillActivity tab = tab("W1001A");
 		tab.findViewById(R.id.btn_nodeal).performClick();
 		Dialog reasons = ShadowDialog.getLatestDialog();
@@ -229,9 +239,8 @@ public class WaybillTest extends AppTest {
 		assertEquals("请选择1到5星", post("/v011/shipper/evaluation", "{\"orderId\":\"W1002B\",\"star\":\"0\"}").getString("failMessage"));
 		assertEquals("success", post("/v011/shipper/evaluation", "{\"orderId\":\"W1002B\",\"star\":\"3\"}").getString("status"));
 		assertEquals("该运单已评价", post("/v011/shipper/evaluation", "{\"orderId\":\"W1002B\",\"star\":\"5\"}").getString("failMessage"));
-		assertEquals("运单不存在", post("/v011/waybill/cancel", "{\"orderId\":\"W1001A\"}").getString("failMessage"));
+		assertEquals("运单不存在", post("/v011/waybill/cancel", "{\"orderId\":\"W1001C\"}").getString("failMessage"));
 		assertEquals("2", status("W1002A"));
-		assertEquals("1", status("W1001A"));
 		token = "nobody";
 		assertEquals("1000", post("/v011/waybill/now", "").getString("failCode"));
 	}
@@ -242,16 +251,16 @@ public class WaybillTest extends AppTest {
 		SuperMyWaybillActivity history = launch(SuperMyWaybillActivity.class, null);
 		final ListView list = ((LinksPullToRefreshListView) history.findViewById(R.id.listView)).getRefreshableView();
 		final int first = list.getHeaderViewsCount();
-		waitFor(() -> list.getAdapter().getCount() - first - list.getFooterViewsCount() == 3);
-		assertEquals("已取消", ((TextView) list.getAdapter().getView(first + 2, null, list).findViewById(R.id.tv_status)).getText().toString());
+		waitFor(() -> list.getAdapter().getCount() - first - list.getFooterViewsCount() == 2);
+		assertEquals("已完成", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.tv_status)).getText().toString());
 		list.performItemClick(null, first, 0);
 		Intent open = nextStarted(history);
-		assertEquals(WaybillDatilActivity_V3_2.class.getName(), open.getComponent().getClassName());
-		assertEquals("W1001A", open.getStringExtra("orderId"));
-		list.performItemClick(null, first + 1, 0);
-		open = nextStarted(history);
 		assertEquals(WaybillDatilActivity_V3_1.class.getName(), open.getComponent().getClassName());
 		assertEquals("W1001B", open.getStringExtra("orderId"));
+		list.performItemClick(null, first + 1, 0);
+		open = nextStarted(history);
+		assertEquals(WaybillDatilActivity_V3_2.class.getName(), open.getComponent().getClassName());
+		assertEquals("W1001C", open.getStringExtra("orderId"));
 	}
 
 	@Test
