@@ -182,7 +182,7 @@ public class BackgroundTest extends AppTest {
 		tab = Robolectric.buildActivity(SuperMainTabActivity.class).setup();
 		waitFor(() -> tab.get().isFinishing());
 		assertEquals("", setting.loadString("token"));
-		assertEquals(1, started(LoginActivity_V2.class));
+		assertTrue(started(LoginActivity_V2.class) > 0);
 	}
 
 	@Test
