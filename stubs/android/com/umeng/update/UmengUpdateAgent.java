@@ -1,7 +1,8 @@
 /*
  * Stand-in for Umeng update's com.umeng.update.UmengUpdateAgent (not served by any registry).
- * There is no update server: every check reports no update (UpdateStatus.No) to the listener,
- * on the main looper; a download has nothing to fetch and ends as failed; no package is ever
+ * There is no update server: a check reports no update (UpdateStatus.No) to the listener, on the
+ * main looper, unless a test's own call to offer() stands for a newer release (UpdateStatus.Yes
+ * with its description); a download has nothing to fetch and ends as failed; no package is ever
  * downloaded.
  */
 package com.umeng.update;
@@ -23,6 +24,8 @@ public final class UmengUpdateAgent {
 	private static boolean updateAutoPopup = true;
 	private static boolean updateOnlyWifi = true;
 	private static int updateUIStyle;
+	/** The newer release that the update server offers; null when there is none. */
+	private static UpdateResponse offered;
 
 	private UmengUpdateAgent() {
 	}
@@ -47,6 +50,11 @@ public final class UmengUpdateAgent {
 		downloadListener = listener;
 	}
 
+	/** Set only by a test: the release that later checks report (null: none again). */
+	public static void offer(UpdateResponse response) {
+		offered = response;
+	}
+
 	public static void update(Context context) {
 		check();
 	}
@@ -57,13 +65,14 @@ public final class UmengUpdateAgent {
 
 	private static void check() {
 		final UmengUpdateListener listener = updateListener;
+		final UpdateResponse response = offered;
 		if (listener == null) {
 			return;
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onUpdateReturned(UpdateStatus.No, null);
+				listener.onUpdateReturned(response == null ? UpdateStatus.No : UpdateStatus.Yes, response);
 			}
 		});
 	}

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * 打开随安装包附带（assets 目录）的数据库。第一次使用某个数据库时把它从 assets 复制到应用的
- * databases 目录，以后直接打开该文件；打开的数据库按文件名缓存。
+ * database 目录，以后直接打开该文件；打开的数据库按文件名缓存。
  */
 public class AssetsDatabaseManager {
 
@@ -52,7 +52,8 @@ public class AssetsDatabaseManager {
 		if (db != null && db.isOpen()) {
 			return db;
 		}
-		File file = context.getDatabasePath(dbfile);
+		// 单独的目录：DBUtils 的表在 databases/links.db，复制不能覆盖它
+		File file = new File(new File(context.getFilesDir().getParentFile(), "database"), dbfile);
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// 未复制过（或文件已不在）时从 assets 复制
 		if (!prefs.getBoolean(dbfile, false) || !file.exists()) {

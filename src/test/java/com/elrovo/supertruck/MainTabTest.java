@@ -1,0 +1,333 @@
+package com.elrovo.supertruck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.elrovo.supertruck.app.AppConfig;
+import com.elrovo.supertruck.app.EventBusManager;
+import com.elrovo.supertruck.app.Setting;
+import com.elrovo.supertruck.db.DBUtils;
+import com.elrovo.supertruck.domain.MessageBean;
+import com.elrovo.supertruck.domain.SignInBean;
+import com.elrovo.supertruck.domain.TruckLengthBean;
+import com.elrovo.supertruck.eventbus.MessageNoticeEvent;
+import com.elrovo.supertruck.eventbus.TabUpdateEvent;
+import com.elrovo.supertruck.ui.AlertGuideActivity;
+import com.elrovo.supertruck.ui.AlertIntegralActivity;
+import com.elrovo.supertruck.ui.AlertPackageActivity;
+import com.elrovo.supertruck.ui.AlertRecomActivity;
+import com.elrovo.supertruck.ui.AlertRewardActivity;
+import com.elrovo.supertruck.ui.BannerWebView;
+import com.elrovo.supertruck.ui.CurrentWayBillActivity;
+import com.elrovo.supertruck.ui.InviteRegisterActivity;
+import com.elrovo.supertruck.ui.LoginActivity_V2;
+import com.elrovo.supertruck.ui.PointsMallActivity;
+import com.elrovo.supertruck.ui.SettingActivity;
+import com.elrovo.supertruck.ui.SplashActivity;
+import com.elrovo.supertruck.ui.SuperMainActivity;
+import com.elrovo.supertruck.ui.SuperMainTabActivity;
+import com.elrovo.supertruck.ui.SuperSubscribeActivity;
+import com.elrovo.supertruck.ui.UpdateVersionActivity;
+import com.elrovo.supertruck.utils.AssetsDatabaseDao;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.AppApi;
+import backend.Backend;
+
+/**
+ * The main tab as a signed-in start opens it: its three tabs (Robolectric records a TabActivity's
+ * tabs without starting the activities inside them), the badges, and the checks it runs on start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabTest extends AppTest {
+	Setting setting;
+	final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void signIn() {
+		setting = new Setting(RuntimeEnvironment.getApplication(), "userInfo");
+		setting.saveString("token", backend.store.signIn(backend.store.users.get("13800000001")));
+		setting.saveString("accountId", "1001");
+		setting.saveString("mobile", "13800000001");
+	}
+
+	@After
+	public void close() {
+		for (ActivityController<?> controller : opened) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	<T extends Activity> T open(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	SuperMainTabActivity openMainTab() {
+		return open(SuperMainTabActivity.class, null);
+	}
+
+	/** The activity that the tab with this tag shows. */
+	static Class<?> tabActivity(SuperMainTabActivity tab, String tag) throws Exception {
+		TabHost.TabSpec spec = Shadows.shadowOf(tab.getTabHost()).getSpecByTag(tag);
+		Intent intent = Shadows.shadowOf(spec).getContentAsIntent();
+		return Class.forName(intent.getComponent().getClassName());
+	}
+
+	static String tag(SuperMainTabActivity tab) {
+		return tab.getTabHost().getCurrentTabTag();
+	}
+
+	@Test
+	public void splashOpensTheSupplyTabAndTheDictionaryIsBroughtUpToDate() throws Exception {
+		final SplashActivity splash = open(SplashActivity.class, null);
+		final DBUtils db = new DBUtils(splash);
+		waitFor(() -> db.getGuid("25") != null);
+		advance(600);
+		Intent next = nextStarted(splash);
+		assertEquals(SuperMainTabActivity.class.getName(), next.getComponent().getClassName());
+		SuperMainTabActivity tab = open(SuperMainTabActivity.class, next);
+
+		assertEquals(SuperMainActivity.class, tabActivity(tab, "SuperMainActivity"));
+		assertEquals(SuperSubscribeActivity.class, tabActivity(tab, "SuperSubscribeActivity"));
+		assertEquals(CurrentWayBillActivity.class, tabActivity(tab, "CurrentWayBillActivity"));
+		assertEquals("SuperMainActivity", tag(tab));
+		assertEquals(AppConfig.TOKEN, setting.loadString("token"));
+
+		// the bundled dictionary is version 1, the server's 2: its data replaces the bundled tables
+		waitFor(() -> "2".equals(AssetsDatabaseDao.getDbVersion()));
+		waitFor(() -> {
+			for (TruckLengthBean length : AssetsDatabaseDao.getAllTruckLength(AssetsDatabaseDao.getDb())) {
+				if ("18".equals(length.getValue())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		Cursor regions = AssetsDatabaseDao.getDb().rawQuery("select * from total_address", null);
+		assertEquals(395, regions.getCount());
+		regions.close();
+		// the guides that the splash stored are still there
+		assertNotNull(db.getGuid("25"));
+	}
+
+	@Test
+	public void theTabButtonsSwitchTabsAndTheBadgesFollowTheMessages() throws Exception {
+		SuperMainTabActivity tab = openMainTab();
+		View routeDot = tab.findViewById(R.id.reddot_route_iv);
+		Updates updates = new Updates();
+		EventBusManager.register(updates);
+		try {
+			tab.findViewById(R.id.attented_route_rb).performClick();
+			assertEquals("SuperSubscribeActivity", tag(tab));
+			assertEquals("2", AppConfig.TABINDEX);
+			tab.findViewById(R.id.current_order_rb).performClick();
+			assertEquals("CurrentWayBillActivity", tag(tab));
+
+			MessageBean route = new MessageBean();
+			route.setMessageType("7");
+			EventBusManager.post(new MessageNoticeEvent(route));
+			assertEquals(View.VISIBLE, routeDot.getVisibility());
+
+			tab.findViewById(R.id.total_goods_rb).performClick();
+			assertEquals("SuperMainActivity", tag(tab));
+			assertEquals(View.GONE, routeDot.getVisibility());
+			assertEquals(1, updates.count);
+
+			MessageBean waybill = new MessageBean();
+			waybill.setMessageType("03");
+			EventBusManager.post(new MessageNoticeEvent(waybill));
+			assertEquals("CurrentWayBillActivity", tag(tab));
+			assertEquals("3", AppConfig.TABINDEX);
+		} finally {
+			EventBusManager.unregister(updates);
+		}
+	}
+
+	public static class Updates {
+		int count;
+
+		public void onEvent(TabUpdateEvent event) {
+			count++;
+		}
+	}
+
+	@Test
+	public void aNewWaybillOpensTheWaybillTabOnce() throws Exception {
+		setting.saveBoolean("newbill", true);
+		SuperMainTabActivity tab = openMainTab();
+		assertEquals("CurrentWayBillActivity", tag(tab));
+		assertFalse(setting.loadBoolean("newbill"));
+	}
+
+	@Test
+	public void aTokenTheServerNoLongerKnowsSignsOut() throws Exception {
+		setting.saveString("token", "no-such-token");
+		final SuperMainTabActivity tab = openMainTab();
+		waitFor(() -> tab.isFinishing());
+		assertEquals(LoginActivity_V2.class.getName(), nextStarted(tab).getComponent().getClassName());
+		assertEquals("", setting.loadString("token"));
+	}
+
+	@Test
+	public void withoutASavedSignInTheTabsAreNotBuilt() throws Exception {
+		setting.saveString("accountId", "");
+		SuperMainTabActivity tab = openMainTab();
+		assertTrue(tab.isFinishing());
+		assertEquals(LoginActivity_V2.class.getName(), nextStarted(tab).getComponent().getClassName());
+	}
+
+	@Test
+	public void aReleaseTheServerStillSupportsIsOfferedInADialogOtherwiseTheUpdateScreenOpens() throws Exception {
+		UpdateResponse release = new UpdateResponse();
+		release.version = "3.1";
+		release.updateLog = "修复问题";
+		release.target_size = "3670016";
+		UmengUpdateAgent.offer(release);
+		try {
+			openMainTab();
+			waitFor(() -> {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+						return "3.1".equals(Shadows.shadowOf((AlertDialog) dialog).getTitle().toString());
+					}
+				}
+				return false;
+			});
+
+			AppApi.minVersion = "3.1";
+			final SuperMainTabActivity tab = openMainTab();
+			final List<Intent> started = new ArrayList<Intent>();
+			waitFor(() -> {
+				for (Intent next; (next = nextStarted(tab)) != null;) {
+					started.add(next);
+				}
+				return !started.isEmpty() && started.get(started.size() - 1).getComponent().getClassName().equals(UpdateVersionActivity.class.getName());
+			});
+			UpdateVersionActivity update = open(UpdateVersionActivity.class, started.get(started.size() - 1));
+			String text = ((TextView) update.findViewById(R.id.my_umeng_update_content)).getText().toString();
+			assertTrue(text, text.startsWith("最新版本:3.1\n新版本大小:3.5M"));
+			update.findViewById(R.id.my_umeng_update_id_ok).performClick();
+			assertTrue(update.isFinishing());
+		} finally {
+			UmengUpdateAgent.offer(null);
+			AppApi.minVersion = "3.0";
+		}
+	}
+
+	@Test
+	public void theInvitationPopsUpOnce() throws Exception {
+		List<Intent> started = new ArrayList<Intent>();
+		for (int i = 0; i < 3; i++) {
+			SuperMainTabActivity tab = openMainTab();
+			waitFor(() -> "2".equals(AssetsDatabaseDao.getDbVersion()));
+			advance(1500);
+			for (Intent next; (next = nextStarted(tab)) != null;) {
+				if (next.getComponent().getClassName().equals(AlertRecomActivity.class.getName())) {
+					started.add(next);
+				}
+			}
+		}
+		assertEquals(1, started.size());
+		AppConfig.INVITATION_CODE = "A1001";
+		AlertRecomActivity pop = open(AlertRecomActivity.class, started.get(0));
+		assertEquals("A1001", ((TextView) pop.findViewById(R.id.tv_invitation)).getText().toString());
+		pop.findViewById(R.id.rl_invitation).performClick();
+		assertEquals(InviteRegisterActivity.class.getName(), nextStarted(pop).getComponent().getClassName());
+	}
+
+	@Test
+	public void theRewardAndSignInPopUpsLeadOn() throws Exception {
+		Intent reward = new Intent(RuntimeEnvironment.getApplication(), AlertRewardActivity.class);
+		reward.putExtra("redPacketAmount", "8.88");
+		reward.putExtra("redPacketId", "R1");
+		reward.putExtra("messageId", "M1");
+		reward.putExtra("redPacketTitle", "新年红包");
+		AlertRewardActivity pop = open(AlertRewardActivity.class, reward);
+		assertEquals("新年红包", ((TextView) pop.findViewById(R.id.reward_title)).getText().toString());
+		pop.findViewById(R.id.reward_open).performClick();
+		AlertPackageActivity money = open(AlertPackageActivity.class, nextStarted(pop));
+		assertEquals("8.88", ((TextView) money.findViewById(R.id.reward_money)).getText().toString());
+
+		SignInBean signed = new SignInBean();
+		signed.setTodayPoint("5");
+		Intent integral = new Intent(RuntimeEnvironment.getApplication(), AlertIntegralActivity.class);
+		integral.putExtra("data", signed);
+		AlertIntegralActivity points = open(AlertIntegralActivity.class, integral);
+		assertEquals("签到成功！获得5积分奖励", ((TextView) points.findViewById(R.id.tv_getintegral)).getText().toString());
+		points.findViewById(R.id.popup_see_bottom).performClick();
+		Intent mall = nextStarted(points);
+		assertEquals(PointsMallActivity.class.getName(), mall.getComponent().getClassName());
+		PointsMallActivity page = open(PointsMallActivity.class, mall);
+		assertEquals(mall.getStringExtra("data"), Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(mall.getStringExtra("data").endsWith("token=" + setting.loadString("token")));
+	}
+
+	@Test
+	public void theBannersThatTheSupplyTabStoresOpenTheirPage() throws Exception {
+		open(SuperMainActivity.class, null);
+		final DBUtils db = new DBUtils(RuntimeEnvironment.getApplication());
+		waitFor(() -> db.getBannerList() != null && db.getBannerList().size() == 3);
+		SuperSubscribeActivity subscribe = open(SuperSubscribeActivity.class, null);
+		ViewPager pager = (ViewPager) subscribe.findViewById(R.id.poster_pager);
+		// the pages around the first: banners 3, 1 and 2; the second banner is not clickable
+		List<String> pages = new ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pager.getChildAt(i).performClick();
+			for (Intent next; (next = nextStarted(subscribe)) != null;) {
+				assertEquals(BannerWebView.class.getName(), next.getComponent().getClassName());
+				pages.add(next.getStringExtra("clickUrl"));
+				BannerWebView page = open(BannerWebView.class, next);
+				assertEquals(next.getStringExtra("clickUrl"), Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+			}
+		}
+		java.util.Collections.sort(pages);
+		assertEquals("[" + Backend.httpUri() + "/banner/1.html, " + Backend.httpUri() + "/banner/3.html]", pages.toString());
+	}
+
+	@Test
+	public void aPagesGuideShowsUntilItIsTappedAway() throws Exception {
+		final SplashActivity splash = open(SplashActivity.class, null);
+		final DBUtils db = new DBUtils(splash);
+		waitFor(() -> db.getGuid("25") != null);
+		SettingActivity settings = open(SettingActivity.class, null);
+		Intent next = nextStarted(settings);
+		assertEquals(AlertGuideActivity.class.getName(), next.getComponent().getClassName());
+		AlertGuideActivity guide = open(AlertGuideActivity.class, next);
+		guide.findViewById(R.id.layout_guide).performClick();
+		assertTrue(guide.isFinishing());
+		assertEquals("1", db.getGuid("25").getHasSeen());
+		assertNull(nextStarted(open(SettingActivity.class, null)));
+	}
+}
