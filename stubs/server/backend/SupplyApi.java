@@ -203,7 +203,7 @@ public class SupplyApi {
 	}
 
 	/** A load as the app reads it (SupplyBean): the seed fields, the shipper's companyInfo, no takenBy. */
-	private static JSONObject view(JSONObject supply) {
+	public static JSONObject view(JSONObject supply) {
 		JSONObject out = (JSONObject) supply.clone();
 		out.remove("takenBy");
 		out.put("companyInfo", companyInfo(supply.getString("companyId")));

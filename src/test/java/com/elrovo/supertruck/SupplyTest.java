@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.elrovo.supertruck.adapter.SupplyAdapter;
 import com.elrovo.supertruck.app.ConvertValue;
 import com.elrovo.supertruck.app.EventBusManager;
-import com.elrovo.supertruck.eventbus.MessageNoticeEvent;
 import com.elrovo.supertruck.app.Setting;
 import com.elrovo.supertruck.base.TelephoneCtrler;
 import com.elrovo.supertruck.db.DBUtils;
 import com.elrovo.supertruck.domain.CityBean;
 import com.elrovo.supertruck.domain.SupplyBean;
+import com.elrovo.supertruck.eventbus.MessageNoticeEvent;
 import com.elrovo.supertruck.ui.AuthorizedActivity;
 import com.elrovo.supertruck.ui.BankCitySelectActivity;
 import com.elrovo.supertruck.ui.FiltrateActivity;
@@ -42,14 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -106,7 +107,7 @@ public class SupplyTest extends AppTest {
 
 	/** Waits for the list to be reloaded with the given loads, in order. */
 	void waitForLoads(final String... orderIds) throws Exception {
-		waitFor(() -> ids().equals(java.util.Arrays.asList(orderIds)));
+		waitFor(() -> ids().equals(Arrays.asList(orderIds)));
 	}
 
 	List<String> ids() {
@@ -135,14 +136,25 @@ public class SupplyTest extends AppTest {
 		return ShadowDialog.getLatestDialog().findViewById(id);
 	}
 
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View view, int id) {
+		return text(view.findViewById(id));
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
 	@Test
 	public void listsTheOpenLoadsNewestFirstPageByPage() throws Exception {
 		openSupplyTab();
 		assertEquals(15, adapter.getCount());
 		assertEquals("S1001", ids().get(0));
-		TextView price = (TextView) row(1).findViewById(R.id.tv_price);
-		assertEquals("电话议价", price.getText().toString());
-		assertEquals("江苏省 苏州市", ((TextView) row(0).findViewById(R.id.tv_startaddress)).getText().toString());
+		assertEquals("电话议价", text(row(1), R.id.tv_price));
+		assertEquals("江苏省 苏州市", text(row(0), R.id.tv_startaddress));
 		main.onPullUpToRefresh(list);
 		waitFor(() -> adapter.getCount() == 20);
 		assertEquals("S1020", ids().get(19));
@@ -192,10 +204,6 @@ public class SupplyTest extends AppTest {
 		assertEquals("全国", text(main, R.id.iv_startaddress));
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void recommendsOtherLoadsWhenNoneMatchesAndPagesThroughThem() throws Exception {
 		openSupplyTab();
@@ -234,11 +242,11 @@ public class SupplyTest extends AppTest {
 		openSupplyTab();
 		row(0).findViewById(R.id.layout_shiper).performClick();
 		final ShiperDetailActivity shipper = follow(main, ShiperDetailActivity.class);
-		waitFor(() -> "王经理".equals(((TextView) shipper.findViewById(R.id.tv_name)).getText().toString()));
-		assertEquals("苏州顺达物流有限公司", ((TextView) shipper.findViewById(R.id.tv_company_name)).getText().toString());
-		assertEquals("5", ((TextView) shipper.findViewById(R.id.shiperordernum)).getText().toString());
-		assertEquals("12", ((TextView) shipper.findViewById(R.id.shipercommentnum)).getText().toString());
-		assertEquals("1800元", ((TextView) shipper.findViewById(R.id.tv_goods_price)).getText().toString());
+		waitFor(() -> "王经理".equals(text(shipper, R.id.tv_name)));
+		assertEquals("苏州顺达物流有限公司", text(shipper, R.id.tv_company_name));
+		assertEquals("5", text(shipper, R.id.shiperordernum));
+		assertEquals("12", text(shipper, R.id.shipercommentnum));
+		assertEquals("1800元", text(shipper, R.id.tv_goods_price));
 
 		shipper.findViewById(R.id.credentials).performClick();
 		Intent pictures = nextStarted(shipper);
@@ -260,15 +268,14 @@ public class SupplyTest extends AppTest {
 		openSupplyTab();
 		row(0).findViewById(R.id.layout_shiper).performClick();
 		final ShiperDetailActivity shipper = follow(main, ShiperDetailActivity.class);
-		waitFor(() -> "王经理".equals(((TextView) shipper.findViewById(R.id.tv_name)).getText().toString()));
+		waitFor(() -> "王经理".equals(text(shipper, R.id.tv_name)));
 		shipper.findViewById(R.id.btn_submit).performClick();
 		dialogView(R.id.inform2).performClick();
 		dialogView(R.id.btn_submit).performClick();
 		waitFor(() -> "亲,您的假单举报成功".equals(ShadowToast.getTextOfLatestToast()));
 		shipper.findViewById(R.id.btn_submit).performClick();
 		dialogView(R.id.btn_submit).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogText) != null
-				&& "您已举报过该货源".equals(((TextView) dialogView(R.id.dialogText)).getText().toString()));
+		waitFor(() -> dialogView(R.id.dialogText) != null && "您已举报过该货源".equals(text(dialogView(R.id.dialogText))));
 	}
 
 	@Test
@@ -300,7 +307,7 @@ public class SupplyTest extends AppTest {
 		openSupplyTab();
 		row(1).findViewById(R.id.layout_shiper).performClick();
 		final ShiperDetailActivity shipper = follow(main, ShiperDetailActivity.class);
-		waitFor(() -> "电话议价".equals(((TextView) shipper.findViewById(R.id.tv_goods_price)).getText().toString()));
+		waitFor(() -> "电话议价".equals(text(shipper, R.id.tv_goods_price)));
 		shipper.findViewById(R.id.rob_layout).performClick();
 		dialogView(R.id.dialogMiddleBtn).performClick();
 		assertEquals("tel:13900000001", nextStarted(shipper).getDataString());
@@ -328,7 +335,7 @@ public class SupplyTest extends AppTest {
 		setting.saveString("authstatus", "1");
 		openSupplyTab();
 		row(0).findViewById(R.id.layout_rob).performClick();
-		assertEquals("亲，您还未认证！", ((TextView) dialogView(R.id.dialogText)).getText().toString());
+		assertEquals("亲，您还未认证！", text(dialogView(R.id.dialogText)));
 		dialogView(R.id.btn_submit).performClick();
 		assertEquals(AuthorizedActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		row(0).findViewById(R.id.layout_shiper).performClick();
