@@ -65,21 +65,6 @@ public class DeviceApi {
 				return null;
 			}
 		});
-		// TelephoneCtrler.CallModel: the driver called the shipper of a load
-		backend.route("/v011/contact/shipper", new Backend.Handler() {
-			@Override
-			public Object handle(Backend.Call call) {
-				JSONObject user = backend.user(call);
-				if (call.str("orderId").isEmpty()) {
-					throw new Backend.Fail("1002", "货源不存在");
-				}
-				JSONObject contact = new JSONObject(true);
-				contact.put("orderId", call.str("orderId"));
-				contact.put("time", now());
-				contacts(user).add(contact);
-				return null;
-			}
-		});
 		// TelephoneCtrler.ReadMSG, MessageModelImpl.readMessage: the messages named are read
 		backend.route("/v011/message/read", new Backend.Handler() {
 			@Override
@@ -152,6 +137,17 @@ public class DeviceApi {
 	}
 
 	/** The loads whose shipper the user called: orderId, time. */
+	/** Records that the driver called the shipper of the load (CONTACT, served by SupplyApi). */
+	static void contact(JSONObject user, String orderId) {
+		if (orderId.isEmpty()) {
+			throw new Backend.Fail("1002", "货源不存在");
+		}
+		JSONObject contact = new JSONObject(true);
+		contact.put("orderId", orderId);
+		contact.put("time", now());
+		contacts(user).add(contact);
+	}
+
 	public static List<JSONObject> contacts(JSONObject user) {
 		return list(contacts, user);
 	}

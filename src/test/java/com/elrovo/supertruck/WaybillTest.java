@@ -75,7 +75,7 @@ public class WaybillTest extends AppTest {
 		Setting setting = new Setting(RuntimeEnvironment.getApplication(), "userInfo");
 		setting.saveString("token", token);
 		setting.saveString("accountId", user.getString("accountId"));
-		setting.saveString("authstatus", user.getString("authStatus"));
+		setting.saveString("authstatus", user.getString("authenticateStatus"));
 	}
 
 	static String text(Activity activity, int id) {
