@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Paths of the backend replacement for what the app does without a screen: the positions it reports
  * (each driver's track), its device, the session check at start, the calls made to shippers, and the
- * push messages (kept per driver, marked read by the app). {@link #push} is how the other areas send
+ * push messages (kept with the driver's messages in MeApi). {@link #push} is how the other areas send
  * the app a message when an event happens. The data is kept per accountId for the life of the process.
  */
 public class DeviceApi {
@@ -21,7 +21,6 @@ public class DeviceApi {
 	private static final Map<String, List<JSONObject>> tracks = new HashMap<String, List<JSONObject>>();
 	private static final Map<String, JSONObject> devices = new HashMap<String, JSONObject>();
 	private static final Map<String, List<JSONObject>> contacts = new HashMap<String, List<JSONObject>>();
-	private static final Map<String, List<JSONObject>> messages = new HashMap<String, List<JSONObject>>();
 	private static int lastMessageId;
 
 	public static void register(final Backend backend) {
@@ -65,30 +64,12 @@ public class DeviceApi {
 				return null;
 			}
 		});
-		// TelephoneCtrler.ReadMSG, MessageModelImpl.readMessage: the messages named are read
-		backend.route("/v011/message/read", new Backend.Handler() {
-			@Override
-			public Object handle(Backend.Call call) {
-				JSONObject user = backend.user(call);
-				JSONArray ids = call.body.getJSONArray("messageIdList");
-				JSONArray read = new JSONArray();
-				for (JSONObject message : messages(user)) {
-					if (ids != null && ids.contains(message.getString("messageId"))) {
-						message.put("isRead", "1");
-						read.add(message);
-					}
-				}
-				JSONObject result = new JSONObject();
-				result.put("list", read);
-				return result;
-			}
-		});
 	}
 
 	/**
 	 * Pushes a message to every device the user is signed in on (MqttService subscribes to its token)
-	 * and keeps it in the user's messages (type "10", a request for the device, is not kept). The
-	 * message is flat JSON as MqttService reads it: messageId, accountId, messageType, messageTitle,
+	 * and keeps it in the user's messages of MeApi (type "10", a request for the device, is not kept).
+	 * The message is flat JSON as MqttService reads it: messageId, accountId, messageType, messageTitle,
 	 * message, date, and the fields given as name/value pairs (orderId, orderType, orderStatusId,
 	 * isPass, redPacketId, redPacketTitle, redPacketAmount), "" for those not given.
 	 */
@@ -98,10 +79,10 @@ public class DeviceApi {
 			JSONObject message = new JSONObject(true);
 			message.put("messageId", String.valueOf(++lastMessageId));
 			message.put("accountId", user.getString("accountId"));
+			message.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 			message.put("messageType", type);
 			message.put("messageTitle", title);
 			message.put("message", text);
-			message.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 			for (String key : new String[] { "isRead", "isPass", "orderId", "orderStatusId", "orderType",
 					"redPacketId", "redPacketTitle", "redPacketAmount" }) {
 				message.put(key, "");
@@ -110,7 +91,7 @@ public class DeviceApi {
 				message.put(fields[i], fields[i + 1]);
 			}
 			if (!"10".equals(type)) {
-				messages(user).add(message);
+				MeApi.message(user.getString("accountId"), message);
 			}
 			for (Map.Entry<String, JSONObject> signIn : backend.store.byToken.entrySet()) {
 				if (signIn.getValue() == user) {
@@ -136,7 +117,6 @@ public class DeviceApi {
 		return device;
 	}
 
-	/** The loads whose shipper the user called: orderId, time. */
 	/** Records that the driver called the shipper of the load (CONTACT, served by SupplyApi). */
 	static void contact(JSONObject user, String orderId) {
 		if (orderId.isEmpty()) {
@@ -148,13 +128,9 @@ public class DeviceApi {
 		contacts(user).add(contact);
 	}
 
+	/** The loads whose shipper the user called: orderId, time. */
 	public static List<JSONObject> contacts(JSONObject user) {
 		return list(contacts, user);
-	}
-
-	/** The messages pushed to the user, oldest first; isRead is "1" once the app read them. */
-	public static List<JSONObject> messages(JSONObject user) {
-		return list(messages, user);
 	}
 
 	private static synchronized List<JSONObject> list(Map<String, List<JSONObject>> lists, JSONObject user) {

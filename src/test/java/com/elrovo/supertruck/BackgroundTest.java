@@ -170,7 +170,7 @@ public class BackgroundTest extends AppTest {
 		final JSONObject notice = DeviceApi.push(backend, user, "6", "系统公告", "端午节照常营业");
 		DeviceApi.push(backend, user, "7", "", "", "orderId", "9");
 		final View badge = tab.get().findViewById(R.id.reddot_route_iv);
-		waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(notice.getString("isRead")));
+		waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(notice.getString("status")));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SingleDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}

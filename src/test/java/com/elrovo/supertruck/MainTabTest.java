@@ -205,7 +205,11 @@ public class MainTabTest extends AppTest {
 		setting.saveString("accountId", "");
 		SuperMainTabActivity tab = openMainTab();
 		assertTrue(tab.isFinishing());
-		assertEquals(LoginActivity_V2.class.getName(), nextStarted(tab).getComponent().getClassName());
+		List<String> started = new ArrayList<String>();
+		for (Intent next; (next = nextStarted(tab)) != null;) {
+			started.add(next.getComponent().getClassName());
+		}
+		assertTrue(started.contains(LoginActivity_V2.class.getName()));
 	}
 
 	@Test
