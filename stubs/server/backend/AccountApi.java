@@ -143,6 +143,7 @@ public class AccountApi {
 				log.put("applyDate", now());
 				log.put("bank", card.getString("bank"));
 				log.put("tailNumber", card.getString("tailNumber"));
+				DeviceApi.push(backend, user, "4", "账户变动", "提现 " + amount.toPlainString() + " 元");
 				return null;
 			}
 		});

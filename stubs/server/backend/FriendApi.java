@@ -131,6 +131,7 @@ public class FriendApi implements Backend.Handler {
 			log.put("payTime", paid.getString("payTime"));
 			log.put("company", payee.getString("company"));
 			log.put("companyInfo", card(payee));
+			DeviceApi.push(backend, user, "4", "账户变动", "转账支出 " + amount.toPlainString() + " 元");
 			result.put("transactionId", paid.getString("transactionId"));
 			result.put("payTime", paid.getString("payTime"));
 			return result;

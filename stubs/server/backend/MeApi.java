@@ -281,15 +281,10 @@ public class MeApi {
 			for (JSONObject user : backend.store.users.values()) {
 				if (accountId.equals(user.getString("accountId"))) {
 					user.put("authenticateStatus", pass ? "2" : "4");
+					DeviceApi.push(backend, user, "3", pass ? "认证通过" : "认证未通过",
+							pass ? "恭喜您，实名认证已通过" : "认证照片不清晰，请重新认证", "isPass", pass ? "1" : "0");
 				}
 			}
-			JSONObject message = new JSONObject();
-			message.put("messageType", "3");
-			message.put("isPass", pass ? "1" : "0");
-			message.put("orderType", "");
-			message.put("messageTitle", pass ? "认证通过" : "认证未通过");
-			message.put("message", pass ? "恭喜您，实名认证已通过" : "认证照片不清晰，请重新认证");
-			message(accountId, message);
 		}
 	}
 

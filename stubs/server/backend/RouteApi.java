@@ -119,6 +119,22 @@ public class RouteApi {
 		return route;
 	}
 
+	/**
+	 * A shipper posts a new load: it joins the route loads, and each driver whose open route it is on
+	 * gets the route notice (type "7").
+	 */
+	public static void post(Backend backend, JSONObject load) {
+		loads.add(0, load);
+		for (JSONObject user : backend.store.users.values()) {
+			for (JSONObject route : routesOf(user)) {
+				if ("1".equals(route.getString("isOpen")) && on(load, route.getString("firstAreaId"), route.getString("secondAreaId"))) {
+					DeviceApi.push(backend, user, "7", "订阅路线有新货源", load.getString("productName"), "orderId", load.getString("orderId"));
+					break;
+				}
+			}
+		}
+	}
+
 	/** The driver's usual areas as the app's CityBean list (usualAreaList of the user's details). */
 	public static JSONArray usualAreaList(String accountId) {
 		JSONArray list = new JSONArray();

@@ -170,7 +170,10 @@ public class SupplyApi {
 				}
 				JSONObject load = view(supply);
 				load.put("orderType", "0".equals(supply.getString("orderPrice")) ? "2" : "1");
-				WaybillApi.create(user, load);
+				JSONObject waybill = WaybillApi.create(user, load);
+				DeviceApi.push(backend, user, "2", "新运单", "您承接了运单 " + waybill.getString("orderId"), "orderId",
+						waybill.getString("orderId"), "orderType", waybill.getString("orderType"), "orderStatusId",
+						waybill.getString("orderStatusId"));
 				supply.put("takenBy", accountId);
 				return supply.getString("orderId");
 			}

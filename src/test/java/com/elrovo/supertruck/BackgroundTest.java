@@ -35,6 +35,8 @@ import io.moquette.interception.InterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,6 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.DeviceApi;
+import backend.RouteApi;
+import backend.SupplyApi;
+import backend.WaybillApi;
 
 /** What runs without a screen: pushed messages, position reports, call reports, WeChat registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,15 +134,26 @@ public class BackgroundTest extends AppTest {
 		return count;
 	}
 
+	/** Posts to the backend as the signed-in app does. */
+	private void post(String path, String body) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(Backend.httpUri() + path).openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("token", token);
+		http.getOutputStream().write(body.getBytes("UTF-8"));
+		assertEquals(200, http.getResponseCode());
+		http.disconnect();
+	}
+
 	@Test
 	public void aNewWaybillPushedByTheServerShowsANotificationThatOpensTheWaybills() throws Exception {
+		SupplyApi.register(backend);
+		WaybillApi.reset();
 		connect();
-		DeviceApi.push(backend, user, "2", "新运单", "货主给您派了一个运单", "orderId", "9", "orderType", "1",
-				"orderStatusId", "1");
+		post("/v011/contact/shipper", "{\"orderId\":\"S1003\"}");
 		waitFor(() -> notifications().size() == 1);
 		Notification n = notifications().get(0);
 		assertEquals("新运单", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals("货主给您派了一个运单", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("您承接了运单 S1003", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(SuperMainTabActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertTrue(new Setting(app, "userInfo").loadBoolean("newbill"));
@@ -168,7 +184,11 @@ public class BackgroundTest extends AppTest {
 	public void aNoticeIsShownOnTheTabAndReadAtTheServerAndARouteNoticeShowsTheTabBadge() throws Exception {
 		connect();
 		final JSONObject notice = DeviceApi.push(backend, user, "6", "系统公告", "端午节照常营业");
-		DeviceApi.push(backend, user, "7", "", "", "orderId", "9");
+		RouteApi.register(backend);
+		RouteApi.add("1001", "3205", "3101");
+		JSONObject load = Backend.seed("routes").getJSONObject(0);
+		load.put("orderId", "R9");
+		RouteApi.post(backend, load);
 		final View badge = tab.get().findViewById(R.id.reddot_route_iv);
 		waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(notice.getString("status")));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SingleDialog);

@@ -56,7 +56,7 @@ public class SubscribeTest extends AppTest {
 	@Before
 	public void signIn() {
 		setting = signIn("13800000001");
-		RouteApi.routes.clear();
+		RouteApi.register(backend);
 	}
 
 	static Setting signIn(String mobile) {

@@ -164,6 +164,7 @@ public class WaybillTest extends AppTest {
 		assertEquals("恭喜你，获取10积分奖励", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_getintegral)).getText().toString());
 		assertFalse(shown(tab, R.id.btn_start));
 
+		ConvertValue.curreCityCode = "3301";
 		tab.findViewById(R.id.btn_end).performClick();
 		waitFor(() -> "货品已到达".equals(text(tab, R.id.tv_waybill_status)));
 		JSONObject waybill = WaybillApi.waybills.get("W1002A");

@@ -761,9 +761,9 @@ public class SuperMainTabActivity extends TabActivity {
                                                     TelephoneCtrler.getInstance(mContext).ReadMSG(mContext, mParam);
                                                 } else if (bean.getMessageType().equals("5")) {
                                                     RedPacketMainBean redbean = new RedPacketMainBean();
-                                                    bean.setRedPacketId(bean.getRedPacketId());
-                                                    bean.setRedPacketTitle(bean.getRedPacketTitle());
-                                                    bean.setRedPacketAmount(bean.getRedPacketAmount());
+                                                    redbean.setRedPacketId(bean.getRedPacketId());
+                                                    redbean.setRedPacketTitle(bean.getRedPacketTitle());
+                                                    redbean.setRedPacketAmount(bean.getRedPacketAmount());
                                                     if (mDbUtils.getRedPacketCount(redbean) != 0) {
                                                         // Returning here ends handling of the whole
                                                         // response, so later messages in the list are
