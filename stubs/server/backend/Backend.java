@@ -1,3 +1,4 @@
+// Part of the replacement for the app's backend, a small working server (see Backend.java).
 package backend;
 
 import com.alibaba.fastjson.JSON;

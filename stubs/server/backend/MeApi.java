@@ -1,3 +1,4 @@
+// Part of the replacement for the app's backend, a small working server (see Backend.java).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -96,7 +97,6 @@ public class MeApi {
 				user.put("tomorrowPoint", String.valueOf(Math.min(days + 1, 5)));
 				user.put("totalPoint", String.valueOf(Integer.parseInt(value(user, "totalPoint", "0")) + points));
 				user.put("signInRule", SIGN_IN_RULE);
-				user.put("canSignIn", "0");
 				JSONObject result = new JSONObject();
 				for (String key : new String[] { "signInRule", "totalPoint", "signInDays", "todayPoint",
 						"tomorrowPoint", "signInHistory" }) {
@@ -286,6 +286,12 @@ public class MeApi {
 				}
 			}
 		}
+	}
+
+	/** Whether the driver has signed in today: the canSignIn of the user's details. */
+	static boolean signedInToday(JSONObject user) {
+		JSONArray history = user.getJSONArray("signInHistory");
+		return history != null && history.toJSONString().contains("\"" + LocalDate.now() + "\"");
 	}
 
 	/** Adds a message for the driver (not yet read). */

@@ -1,3 +1,4 @@
+// Part of the replacement for the app's backend, a small working server (see Backend.java).
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -77,6 +78,7 @@ public class UserApi {
 				details.remove("password");
 				details.remove("dealPassword");
 				AccountApi.describe(backend.user(call), details);
+				details.put("canSignIn", MeApi.signedInToday(details) ? "0" : "1");
 				return details;
 			}
 		});
