@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.elrovo.supertruck.app.Setting;
 import com.elrovo.supertruck.db.DBUtils;
+import com.elrovo.supertruck.domain.GuideBean;
 import com.elrovo.supertruck.service.LatLngPickerService;
 import com.elrovo.supertruck.ui.LoginActivity_V2;
 import com.elrovo.supertruck.ui.SplashActivity;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends AppTest {
@@ -30,6 +33,21 @@ public class SplashTest extends AppTest {
 		advance(600);
 		Intent next = nextStarted(splash);
 		assertEquals(LoginActivity_V2.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aGuideWhosePictureChangedIsShownAgain() throws Exception {
+		DBUtils db = new DBUtils(RuntimeEnvironment.getApplication());
+		GuideBean seen = new GuideBean();
+		seen.setPage("9");
+		seen.setImageUrl("old.png");
+		db.addlistGuid(Collections.singletonList(seen));
+		seen.setHasSeen("1");
+		db.updateGuid(seen);
+		assertEquals("1", db.getGuid("9").getHasSeen());
+		launch(SplashActivity.class, null);
+		waitFor(() -> !"old.png".equals(db.getGuid("9").getImageUrl()));
+		assertEquals("0", db.getGuid("9").getHasSeen());
 	}
 
 	@Test

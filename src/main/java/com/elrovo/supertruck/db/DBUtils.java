@@ -693,7 +693,7 @@ public class DBUtils {
 					}else{
 						if(!StringUtils.get(bannerModel.getImageUrl()).equals(itemBean.getImageUrl())){//图片url不一样 则另行保存
 							bannerModel.setHasSeen("0");
-							dbUtils.save(bannerModel);
+							dbUtils.saveOrUpdate(bannerModel);
 						}
 					}
 				}
