@@ -18,12 +18,13 @@ import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elrovo.supertruck.app.AppConfig;
 import com.elrovo.supertruck.app.EventBusManager;
 import com.elrovo.supertruck.app.Setting;
 import com.elrovo.supertruck.db.DBUtils;
 import com.elrovo.supertruck.domain.MessageBean;
-import com.elrovo.supertruck.domain.SignInBean;
+import com.elrovo.supertruck.domain.RedPacketMainBean;
 import com.elrovo.supertruck.domain.TruckLengthBean;
 import com.elrovo.supertruck.eventbus.MessageNoticeEvent;
 import com.elrovo.supertruck.eventbus.TabUpdateEvent;
@@ -32,6 +33,7 @@ import com.elrovo.supertruck.ui.AlertIntegralActivity;
 import com.elrovo.supertruck.ui.AlertPackageActivity;
 import com.elrovo.supertruck.ui.AlertRecomActivity;
 import com.elrovo.supertruck.ui.AlertRewardActivity;
+import com.elrovo.supertruck.ui.AlertSignActivity;
 import com.elrovo.supertruck.ui.BannerWebView;
 import com.elrovo.supertruck.ui.CurrentWayBillActivity;
 import com.elrovo.supertruck.ui.InviteRegisterActivity;
@@ -58,11 +60,15 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import backend.AppApi;
 import backend.Backend;
+import backend.DeviceApi;
 
 /**
  * The main tab as a signed-in start opens it: its three tabs (Robolectric records a TabActivity's
@@ -273,31 +279,102 @@ public class MainTabTest extends AppTest {
 		assertEquals(InviteRegisterActivity.class.getName(), nextStarted(pop).getComponent().getClassName());
 	}
 
-	@Test
-	public void theRewardAndSignInPopUpsLeadOn() throws Exception {
-		Intent reward = new Intent(RuntimeEnvironment.getApplication(), AlertRewardActivity.class);
-		reward.putExtra("redPacketAmount", "8.88");
-		reward.putExtra("redPacketId", "R1");
-		reward.putExtra("messageId", "M1");
-		reward.putExtra("redPacketTitle", "新年红包");
-		AlertRewardActivity pop = open(AlertRewardActivity.class, reward);
-		assertEquals("新年红包", ((TextView) pop.findViewById(R.id.reward_title)).getText().toString());
-		pop.findViewById(R.id.reward_open).performClick();
-		AlertPackageActivity money = open(AlertPackageActivity.class, nextStarted(pop));
-		assertEquals("8.88", ((TextView) money.findViewById(R.id.reward_money)).getText().toString());
+	/** A driver as registration makes one, signed in, who has seen the invitation pop-up. */
+	JSONObject newDriver(String mobile) {
+		JSONObject fields = new JSONObject();
+		fields.put("mobile", mobile);
+		JSONObject driver = backend.store.add(fields);
+		setting.saveString("token", backend.store.signIn(driver));
+		setting.saveString("accountId", driver.getString("accountId"));
+		setting.saveString("mobile", mobile);
+		setting.saveBoolean(mobile, true);
+		return driver;
+	}
 
-		SignInBean signed = new SignInBean();
-		signed.setTodayPoint("5");
-		Intent integral = new Intent(RuntimeEnvironment.getApplication(), AlertIntegralActivity.class);
-		integral.putExtra("data", signed);
-		AlertIntegralActivity points = open(AlertIntegralActivity.class, integral);
-		assertEquals("签到成功！获得5积分奖励", ((TextView) points.findViewById(R.id.tv_getintegral)).getText().toString());
+	/** The intent of the screen of this class that the activity starts (waiting for the server's reply). */
+	static Intent started(final Activity activity, final Class<?> screen) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent next; found[0] == null && (next = nextStarted(activity)) != null;) {
+				found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test
+	public void theDailySignInPopsUpUntilTheDriverHasSignedInAndLeadsToThePointsMall() throws Exception {
+		newDriver("13900001501");
+		AlertSignActivity pop = open(AlertSignActivity.class, started(openMainTab(), AlertSignActivity.class));
+		assertTrue(setting.loadBoolean("13900001501" + LocalDate.now()));
+		pop.findViewById(R.id.popup_sign_bottom).performClick();
+		AlertIntegralActivity points = open(AlertIntegralActivity.class, started(pop, AlertIntegralActivity.class));
+		assertTrue(pop.isFinishing());
+		assertEquals("签到成功！获得1积分奖励", ((TextView) points.findViewById(R.id.tv_getintegral)).getText().toString());
 		points.findViewById(R.id.popup_see_bottom).performClick();
 		Intent mall = nextStarted(points);
-		assertEquals(PointsMallActivity.class.getName(), mall.getComponent().getClassName());
 		PointsMallActivity page = open(PointsMallActivity.class, mall);
 		assertEquals(mall.getStringExtra("data"), Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertTrue(mall.getStringExtra("data").endsWith("token=" + setting.loadString("token")));
+
+		// without the day's flag the tab asks again: the server says the driver has signed in today
+		setting.saveBoolean("13900001501" + LocalDate.now(), false);
+		setting.saveString("authstatus", "");
+		SuperMainTabActivity tab = openMainTab();
+		waitFor(() -> "3".equals(setting.loadString("authstatus")));
+		for (Intent next; (next = nextStarted(tab)) != null;) {
+			assertFalse(next.getComponent().getClassName().equals(AlertSignActivity.class.getName()));
+		}
+	}
+
+	@Test
+	public void aRedPacketInTheMessagesPopsUpUnlessStoredAndOpensOnceIntoTheBalance() throws Exception {
+		JSONObject driver = newDriver("13900001502");
+		setting.saveBoolean("13900001502" + LocalDate.now(), true); // today's sign-in pop-up was shown
+		JSONObject packet = DeviceApi.push(backend, driver, "5", "红包", "送您一个红包", "redPacketId", "P1",
+				"redPacketTitle", "新人红包", "packetAmount", "6.66");
+		DeviceApi.push(backend, driver, "5", "红包", "签到红包已到账", "redPacketId", "P2", "redPacketAmount", "8.88");
+		DeviceApi.push(backend, driver, "5", "红包", "已弹出过的红包", "redPacketId", "P3", "redPacketAmount", "1.00");
+		RedPacketMainBean stored = new RedPacketMainBean();
+		stored.setRedPacketId("P3");
+		new DBUtils(RuntimeEnvironment.getApplication()).addRedPacket(stored);
+		final SuperMainTabActivity tab = openMainTab();
+		advance(1000);
+		final Map<String, Intent> rewards = new TreeMap<String, Intent>();
+		waitFor(() -> {
+			for (Intent next; (next = nextStarted(tab)) != null;) {
+				if (next.getComponent().getClassName().equals(AlertRewardActivity.class.getName())) {
+					rewards.put(next.getStringExtra("redPacketId"), next);
+				}
+			}
+			return !rewards.isEmpty();
+		});
+		// the packet stored when its push arrived is not shown again
+		assertEquals("[P1, P2]", rewards.keySet().toString());
+		// a packet already credited shows its amount
+		AlertRewardActivity shown = open(AlertRewardActivity.class, rewards.get("P2"));
+		shown.findViewById(R.id.reward_open).performClick();
+		AlertPackageActivity money = open(AlertPackageActivity.class, started(shown, AlertPackageActivity.class));
+		assertEquals("8.88", ((TextView) money.findViewById(R.id.reward_money)).getText().toString());
+
+		Intent reward = rewards.get("P1");
+		AlertRewardActivity pop = open(AlertRewardActivity.class, reward);
+		assertEquals("新人红包", ((TextView) pop.findViewById(R.id.reward_title)).getText().toString());
+		assertEquals("抢红包", ((TextView) pop.findViewById(R.id.reward_open)).getText().toString());
+		pop.findViewById(R.id.reward_open).performClick();
+		money = open(AlertPackageActivity.class, started(pop, AlertPackageActivity.class));
+		assertEquals("6.66", ((TextView) money.findViewById(R.id.reward_money)).getText().toString());
+		assertEquals("6.66", driver.getString("accountAmount"));
+		waitFor(() -> "1".equals(packet.getString("status")));
+
+		// a second time the server refuses: no money, the balance stays
+		AlertRewardActivity again = open(AlertRewardActivity.class, reward);
+		again.findViewById(R.id.reward_open).performClick();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertNull(nextStarted(again));
+		assertEquals("6.66", driver.getString("accountAmount"));
 	}
 
 	@Test
