@@ -47,6 +47,18 @@ public abstract class AppTest {
 		return Shadows.shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The intent of the screen of this class that the activity starts (waiting for the server's reply). */
+	public static Intent started(final Activity activity, final Class<?> screen) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent next; found[0] == null && (next = nextStarted(activity)) != null;) {
+				found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}

@@ -238,16 +238,7 @@ public class MainTabTest extends AppTest {
 
 			AppApi.minVersion = "3.1";
 			final SuperMainTabActivity tab = openMainTab();
-			final Intent[] started = new Intent[1];
-			waitFor(() -> {
-				for (Intent next; (next = nextStarted(tab)) != null;) {
-					if (next.getComponent().getClassName().equals(UpdateVersionActivity.class.getName())) {
-						started[0] = next;
-					}
-				}
-				return started[0] != null;
-			});
-			UpdateVersionActivity update = open(UpdateVersionActivity.class, started[0]);
+			UpdateVersionActivity update = open(UpdateVersionActivity.class, started(tab, UpdateVersionActivity.class));
 			String text = ((TextView) update.findViewById(R.id.my_umeng_update_content)).getText().toString();
 			assertTrue(text, text.startsWith("最新版本:3.1\n新版本大小:3.5M"));
 			update.findViewById(R.id.my_umeng_update_id_ok).performClick();
@@ -289,18 +280,6 @@ public class MainTabTest extends AppTest {
 		setting.saveString("mobile", mobile);
 		setting.saveBoolean(mobile, true);
 		return driver;
-	}
-
-	/** The intent of the screen of this class that the activity starts (waiting for the server's reply). */
-	static Intent started(final Activity activity, final Class<?> screen) throws Exception {
-		final Intent[] found = new Intent[1];
-		waitFor(() -> {
-			for (Intent next; found[0] == null && (next = nextStarted(activity)) != null;) {
-				found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	@Test

@@ -116,18 +116,6 @@ public class MeTest extends AppTest {
 		return user;
 	}
 
-	/** The intent of the screen of this class that the activity starts (waiting for the server's reply). */
-	private static Intent started(final Activity activity, final Class<?> screen) throws Exception {
-		final Intent[] found = new Intent[1];
-		waitFor(() -> {
-			for (Intent next; found[0] == null && (next = nextStarted(activity)) != null;) {
-				found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	/** Clicks the view; the intent of the screen of this class that it opens. */
 	private static Intent open(Activity activity, int id, Class<?> screen) throws Exception {
 		activity.findViewById(id).performClick();
