@@ -18,7 +18,7 @@ import java.util.UUID;
  * Paths of the backend replacement for the driver's account: the balance ("accountAmount" on the user), the
  * account log and bills, bank cards, the deal password ("dealPassword" on the user, MD5 hex, which
  * transfers to shippers check), withdrawal and WeChat recharge. Seeded from accounts.json (cards, log and
- * deal password by accountId), banks.json and areas.json (provinces and cities by id). The verification
+ * deal password by accountId), banks.json and regions.json (provinces and cities by id). The verification
  * codes are those sent to the user's mobile number (Store.codes).
  */
 public class AccountApi {
@@ -45,7 +45,7 @@ public class AccountApi {
 				user.put("dealPassword", account.remove("dealPassword"));
 			}
 		}
-		JSONArray areaSeed = Backend.seed("areas");
+		JSONArray areaSeed = Backend.seed("regions");
 		for (int i = 0; i < areaSeed.size(); i++) {
 			areas.put(areaSeed.getJSONObject(i).getString("id"), areaSeed.getJSONObject(i));
 		}
