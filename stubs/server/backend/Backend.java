@@ -73,7 +73,7 @@ public class Backend {
 	}
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
-	public final Store store = new Store();
+	public Store store = new Store();
 	private HttpServer http;
 	private Server broker;
 
@@ -93,7 +93,7 @@ public class Backend {
 		routes.put(path, handler);
 	}
 
-	public Backend start() throws Exception {
+	private void registerAll() {
 		AppApi.register(this);
 		UserApi.register(this);
 		SupplyApi.register(this);
@@ -103,6 +103,18 @@ public class Backend {
 		FriendApi.register(this);
 		MeApi.register(this);
 		DeviceApi.register(this);
+	}
+
+	/** Back to the seeded data: new users and sign-ins, and every area's paths and data anew. */
+	public synchronized void reset() {
+		synchronized (store) {
+			store = new Store();
+			registerAll();
+		}
+	}
+
+	public Backend start() throws Exception {
+		registerAll();
 		Properties props = new Properties();
 		props.setProperty("host", mqttHost());
 		props.setProperty("port", "1883");

@@ -25,6 +25,9 @@ public class DeviceApi {
 	private static int lastMessageId;
 
 	public static void register(final Backend backend) {
+		tracks.clear();
+		devices.clear();
+		contacts.clear();
 		// LatLngPickerService: a position of the driver
 		backend.route("/v011/submit/gps", new Backend.Handler() {
 			@Override

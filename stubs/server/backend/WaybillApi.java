@@ -109,6 +109,7 @@ public class WaybillApi {
 	}
 
 	public static void register(final Backend backend) {
+		reset();
 		backend.route("/v011/waybill/now", new Backend.Handler() {
 			@Override
 			public Object handle(Backend.Call call) {

@@ -18,10 +18,13 @@ import backend.Backend;
 public abstract class AppTest {
 	protected static Backend backend;
 
+	/** The backend, started once, and back to its seeded data for each test class. */
 	@BeforeClass
 	public static synchronized void startBackend() throws Exception {
 		if (backend == null) {
 			backend = new Backend().start();
+		} else {
+			backend.reset();
 		}
 	}
 
