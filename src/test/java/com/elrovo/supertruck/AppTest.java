@@ -40,6 +40,14 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the main looper for a moment, so that replies already on their way have arrived. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 25; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
 	/** Lets delayed main-thread work run. */
 	public static void advance(long millis) {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -157,9 +157,11 @@ public class WaybillTest extends AppTest {
 	public void loadingAndUnloadingCarryTheLoadToItsDelivery() throws Exception {
 		signIn(LI);
 		final CurrentWayBillActivity tab = tab("W1002A");
+		settle();
 		ConvertValue.curreCityCode = "3301";
 		tab.findViewById(R.id.btn_start).performClick();
 		waitFor(() -> tab.findViewById(R.id.btn_end).isShown());
+		settle();
 		assertEquals("3", status("W1002A"));
 		assertEquals("恭喜你，获取10积分奖励", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_getintegral)).getText().toString());
 		assertFalse(shown(tab, R.id.btn_start));
