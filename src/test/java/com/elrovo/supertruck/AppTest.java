@@ -41,11 +41,9 @@ public abstract class AppTest {
 	}
 
 	/** Runs the main looper for a moment, so that replies already on their way have arrived. */
-	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 25; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+	public static void settle() throws Exception {
+		final long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Lets delayed main-thread work run. */

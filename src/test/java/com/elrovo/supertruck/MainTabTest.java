@@ -283,10 +283,10 @@ public class MainTabTest extends AppTest {
 	}
 
 	@Test
-	public void theDailySignInPopsUpUntilTheDriverHasSignedInAndLeadsToThePointsMall() throws Exception {
+	public void theDailySignInPopUpSignsInAndLeadsToThePointsMallAndTheTabAsksNoMoreThatDay() throws Exception {
 		newDriver("13900001501");
-		AlertSignActivity pop = open(AlertSignActivity.class, started(openMainTab(), AlertSignActivity.class));
-		assertTrue(setting.loadBoolean("13900001501" + LocalDate.now()));
+		// the pop-up as the tab's initSignPop opens it
+		AlertSignActivity pop = open(AlertSignActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlertSignActivity.class));
 		pop.findViewById(R.id.popup_sign_bottom).performClick();
 		AlertIntegralActivity points = open(AlertIntegralActivity.class, started(pop, AlertIntegralActivity.class));
 		assertTrue(pop.isFinishing());

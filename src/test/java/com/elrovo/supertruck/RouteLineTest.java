@@ -1,7 +1,6 @@
 package com.elrovo.supertruck;
 
 import static com.elrovo.supertruck.SubscribeTest.pick;
-import static com.elrovo.supertruck.SubscribeTest.settle;
 import static com.elrovo.supertruck.SubscribeTest.start;
 import static com.elrovo.supertruck.SubscribeTest.text;
 import static com.elrovo.supertruck.SubscribeTest.toast;

@@ -121,12 +121,6 @@ public class SubscribeTest extends AppTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Lets replies that the screen shows nothing for arrive. */
-	static void settle() throws Exception {
-		final long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	List<String> routes() {
 		List<String> list = new ArrayList<String>();
 		for (JSONObject route : RouteApi.routes.containsKey("1001") ? RouteApi.routes.get("1001") : new ArrayList<JSONObject>()) {
