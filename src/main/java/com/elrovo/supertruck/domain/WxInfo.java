@@ -1,5 +1,7 @@
 package com.elrovo.supertruck.domain;
 
+import com.tencent.mm.sdk.modelpay.PayReq;
+
 /**
  * Result of asking the backend to open a WeChat payment (recharge or transfer): the transaction id
  * the app keeps to ask for the result later, and the parameters handed to WeChat's PayReq.
@@ -76,5 +78,18 @@ public class WxInfo {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    /** The WeChat payment request for this order. */
+    public PayReq toPayReq() {
+        PayReq req = new PayReq();
+        req.appId = appId;
+        req.partnerId = partnerId;
+        req.prepayId = prepayId;
+        req.nonceStr = nonceStr;
+        req.timeStamp = timeStamp;
+        req.packageValue = packageValue;
+        req.sign = sign;
+        return req;
     }
 }

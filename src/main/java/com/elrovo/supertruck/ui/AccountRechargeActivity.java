@@ -21,7 +21,6 @@ import com.elrovo.supertruck.utils.PreferenceUtil;
 import com.elrovo.supertruck.widget.HeaderLayout;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -119,15 +118,7 @@ public class AccountRechargeActivity extends BaseActivity implements AccountRech
 		PreferenceUtil.saveData(mContext, AppConfig.WECHAT_TYPE, AppConfig.TWO);
 		PreferenceUtil.saveData(mContext, AppConfig.WXMONEY, amount);
 
-		PayReq req = new PayReq();
-		req.appId = wxInfo.getAppId();
-		req.partnerId = wxInfo.getPartnerId();
-		req.prepayId = wxInfo.getPrepayId();
-		req.nonceStr = wxInfo.getNonceStr();
-		req.timeStamp = wxInfo.getTimeStamp();
-		req.packageValue = wxInfo.getPackageValue();
-		req.sign = wxInfo.getSign();
-		api.sendReq(req);
+		api.sendReq(wxInfo.toPayReq());
 	}
 
 	/** 支付完成后由WXPayEntryActivity关闭 */

@@ -32,7 +32,6 @@ import com.elrovo.supertruck.widget.HeaderLayout;
 import com.elrovo.supertruck.widget.gridpasswordview.GridPasswordView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -232,15 +231,7 @@ public class TransferActivity extends BaseActivity implements TransferView {
 		PreferenceUtil.saveData(mContext, AppConfig.WXMONEY, money);
 		PreferenceUtil.saveData(mContext, AppConfig.TRUCKFRIENDBEAN, JSON.toJSONString(friendBean));
 
-		PayReq req = new PayReq();
-		req.appId = wxInfo.getAppId();
-		req.partnerId = wxInfo.getPartnerId();
-		req.prepayId = wxInfo.getPrepayId();
-		req.nonceStr = wxInfo.getNonceStr();
-		req.timeStamp = wxInfo.getTimeStamp();
-		req.packageValue = wxInfo.getPackageValue();
-		req.sign = wxInfo.getSign();
-		api.sendReq(req);
+		api.sendReq(wxInfo.toPayReq());
 	}
 
 	/** 微信转账完成后由WXPayEntryActivity关闭 */
