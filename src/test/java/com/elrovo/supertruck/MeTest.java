@@ -262,11 +262,15 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void authenticationSendsTheDriversDataAndShowsItWithItsPicturesOnceReviewed() throws Exception {
-		newDriver("13900001902", "1902");
+		newDriver("13900001902", "1902").put("name", "王大力");
 		start("13900001902", "3");
-		AuthorizedActivity auth = launch(AuthorizedActivity.class, open(loaded(me()), R.id.tv_me_auth, AuthorizedActivity.class));
-		((EditText) auth.findViewById(R.id.text_name)).setText("王大力");
+		final AuthorizedActivity auth = launch(AuthorizedActivity.class, open(loaded(me()), R.id.tv_me_auth, AuthorizedActivity.class));
+		// a driver who never applied: the form loads his details itself and asks for the truck
+		waitFor(() -> "王大力".equals(text(auth, R.id.text_name)));
+		assertEquals("", text(auth, R.id.text_truck_length));
 		((EditText) auth.findViewById(R.id.truck_number_et)).setText("沪B77889");
+		auth.findViewById(R.id.btn_submit).performClick();
+		assertEquals("亲，请选择车长！", ShadowToast.getTextOfLatestToast());
 		AuthTruckTypeChooseActivity truck = launch(AuthTruckTypeChooseActivity.class,
 				open(auth, R.id.text_truck_length, AuthTruckTypeChooseActivity.class));
 		choose(truck, R.id.length_gridView, 1, R.id.layout_length);

@@ -153,7 +153,8 @@ public class SuperMeActivity extends BaseActivity implements UserInfoView, ViewC
 
 	/**
 	 * 认证信息: authenticated drivers ("2") see their data, everyone else goes to the auth form.
-	 * Without loaded user info the opened screen loads it itself ("load" "1").
+	 * Without loaded user info ("load" "1"), or for a driver who never applied ("3", opened with
+	 * nothing as ShiperDetailActivity opens it), the opened screen loads it itself.
 	 */
 	private void openAuth() {
 		String authStatus = setting.loadString("authstatus");
@@ -169,7 +170,9 @@ public class SuperMeActivity extends BaseActivity implements UserInfoView, ViewC
 		} else {
 			intent = new Intent(mContext, AuthorizedActivity.class);
 		}
-		intent.putExtras(bundle);
+		if (!"3".equals(authStatus)) {
+			intent.putExtras(bundle);
+		}
 		startActivity(intent);
 	}
 
