@@ -1,16 +1,19 @@
 package com.elrovo.supertruck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elrovo.supertruck.adapter.CalendarViewAdapter;
 import com.elrovo.supertruck.app.AppConfig;
 import com.elrovo.supertruck.app.Setting;
 import com.elrovo.supertruck.db.DBUtils;
@@ -187,6 +191,17 @@ public class MeTest extends AppTest {
 		view.getAdapter().getView(position, null, view).findViewById(cell).performClick();
 	}
 
+	/** Whether the calendar card shows the day of its month on a red dot (its grid: 6 weeks of 7 days, Sunday first). */
+	private static boolean signed(View card, LocalDate day) {
+		Bitmap bitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+		card.draw(new Canvas(bitmap));
+		int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+		float width = card.getWidth() / 7f, height = card.getHeight() / 6f;
+		// below the day's number, inside its dot
+		int x = (int) (width * (cell % 7 + 0.5f)), y = (int) (height * (cell / 7 + 0.5f) + Math.min(width, height) / 4);
+		return bitmap.getPixel(x, y) == Color.RED;
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -231,6 +246,16 @@ public class MeTest extends AppTest {
 		assertEquals("已签到", text(me, R.id.tv_me_sign));
 		assertTrue(texts(result.findViewById(android.R.id.content)).contains("今日获取 2 个积分|已连续签到 2 天|明日签到可领取3个积分|"));
 		assertEquals("我的积分   2", text(result, R.id.my_count));
+		// the calendar in the header shows this month with today signed and tomorrow (or the 1st) not
+		result.findViewById(R.id.header_right_text).performClick();
+		View calendar = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+		LocalDate today = LocalDate.now();
+		assertEquals(today.getMonthValue() + "月", ((TextView) calendar.findViewById(R.id.currentMonth_tv)).getText().toString());
+		ViewPager pager = (ViewPager) calendar.findViewById(R.id.calendar);
+		final View card = ((CalendarViewAdapter<?>) pager.getAdapter()).getAllItems()[pager.getCurrentItem()];
+		waitFor(() -> card.getWidth() > 0); // the pop-up laid out
+		assertTrue(signed(card, today));
+		assertFalse(signed(card, today.plusDays(1).getDayOfMonth() > 1 ? today.plusDays(1) : today.withDayOfMonth(1)));
 		// a second tap before the page reloads: the server refuses
 		me.findViewById(R.id.tv_me_sign).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().contains("今天已经签到过了"));
