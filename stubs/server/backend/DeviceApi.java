@@ -75,7 +75,8 @@ public class DeviceApi {
 	 * and keeps it in the user's messages of MeApi (type "10", a request for the device, is not kept).
 	 * The message is flat JSON as MqttService reads it: messageId, accountId, messageType, messageTitle,
 	 * message, date, and the fields given as name/value pairs (orderId, orderType, orderStatusId,
-	 * isPass, redPacketId, redPacketTitle, redPacketAmount), "" for those not given.
+	 * isPass, redPacketId, redPacketTitle, redPacketAmount); those not given are left out (the app
+	 * takes a message without isRead as unread).
 	 */
 	public static JSONObject push(Backend backend, JSONObject user, String type, String title, String text,
 			String... fields) {
@@ -87,10 +88,6 @@ public class DeviceApi {
 			message.put("messageType", type);
 			message.put("messageTitle", title);
 			message.put("message", text);
-			for (String key : new String[] { "isRead", "isPass", "orderId", "orderStatusId", "orderType",
-					"redPacketId", "redPacketTitle", "redPacketAmount" }) {
-				message.put(key, "");
-			}
 			for (int i = 0; i + 1 < fields.length; i += 2) {
 				message.put(fields[i], fields[i + 1]);
 			}

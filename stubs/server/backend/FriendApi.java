@@ -98,12 +98,14 @@ public class FriendApi implements Backend.Handler {
 					list.add(invitation);
 				}
 			}
-			// Drivers who registered with this user's invitation code.
+			// Drivers who registered with this user's invitation code, their status in the list's terms
+			// ("1" not applied, "3" under review: the other way round from the user's authenticateStatus).
 			for (JSONObject other : backend.store.users.values()) {
 				if (code != null && code.equals(other.getString("invitedBy"))) {
 					JSONObject invited = new JSONObject();
 					invited.put("mobile", other.getString("mobile"));
-					invited.put("authenticateStatus", other.getString("authenticateStatus"));
+					String status = other.getString("authenticateStatus");
+					invited.put("authenticateStatus", "1".equals(status) ? "3" : "3".equals(status) ? "1" : status);
 					list.add(invited);
 				}
 			}

@@ -31,14 +31,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * authenticatePhotoUrl, profilePhotoUrl, headUrl, password, accountAmount and the sign-in figures
  * (canSignIn, signInDays, todayPoint, tomorrowPoint, totalPoint, signInRule, signInHistory).
  * Uploaded pictures are served by a picture host of their own (the real service keeps them on a
- * file server) on the backend's address, port + 1. Seed data: me.json (truck types and lengths,
- * each driver's finished trips and messages).
+ * file server) on the backend's address, port + 1. Seed data: me.json (each driver's finished trips
+ * and messages); truck lengths and types are those of the dictionary the app downloads (AppApi).
  */
 public class MeApi {
 
 	public static final String SIGN_IN_RULE = "连续签到第1天得1个积分，每多签1天多得1个，连续5天或以上每天得5个积分";
 
-	/** me.json: truckLength, truckType (ids and values as in the app's links.db), trips, messages. */
+	/** me.json: trips, messages. */
 	private static JSONObject seed;
 	/** Finished trips (kilometres) by accountId. */
 	private static final Map<String, List<JSONObject>> trips = new HashMap<String, List<JSONObject>>();
@@ -335,9 +335,9 @@ public class MeApi {
 		return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
 	}
 
-	/** The value of the truck length or type with this id, or null. */
+	/** The value of the truck length or type with this id in the app's dictionary, or null. */
 	private static String find(String kind, String id) {
-		for (Object item : seed.getJSONArray(kind)) {
+		for (Object item : AppApi.dictionary.getJSONArray(kind)) {
 			if (((JSONObject) item).getString("id").equals(id)) {
 				return ((JSONObject) item).getString("value");
 			}

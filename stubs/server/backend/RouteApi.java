@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * Routes of the backend replacement: each driver's subscribed routes (订阅路线, with their supply
  * reminder switch and the number of loads on them), the loads on those routes, and the driver's
  * usual areas (常跑地). Areas are named from regions.json (the provinces and cities of the app's
- * links.db); the loads matched to routes come from routes.json.
+ * links.db); the loads matched to routes are SupplyApi's open loads.
  */
 public class RouteApi {
 	/** Subscribed routes by accountId: routeId, firstAreaId, secondAreaId, isOpen. */
@@ -23,7 +24,6 @@ public class RouteApi {
 	/** Usual area ids by accountId. */
 	public static final Map<String, List<String>> usualAreas = new HashMap<String, List<String>>();
 	static final Map<String, JSONObject> regions = new HashMap<String, JSONObject>();
-	static JSONArray loads;
 	static int lastId;
 
 	public static void register(final Backend backend) {
@@ -34,7 +34,6 @@ public class RouteApi {
 		for (int i = 0; i < seed.size(); i++) {
 			regions.put(seed.getJSONObject(i).getString("id"), seed.getJSONObject(i));
 		}
-		loads = Backend.seed("routes");
 		Backend.Handler listRoutes = new Backend.Handler() {
 			@Override
 			public Object handle(Backend.Call call) {
@@ -89,6 +88,7 @@ public class RouteApi {
 					ids.add(given.getString(i));
 				}
 				usualAreas.put(backend.user(call).getString("accountId"), ids);
+				backend.user(call).put("usualAreaList", usualAreaList(backend.user(call).getString("accountId")));
 				return null;
 			}
 		});
@@ -121,11 +121,16 @@ public class RouteApi {
 	}
 
 	/**
-	 * A shipper posts a new load: it joins the route loads, and each driver whose open route it is on
-	 * gets the route notice (type "7").
+	 * A shipper posts a new load (with its companyId): it comes first among the loads, and each driver
+	 * whose open route it is on gets the route notice (type "7").
 	 */
 	public static void post(Backend backend, JSONObject load) {
-		loads.add(0, load);
+		synchronized (backend.store) {
+			Map<String, JSONObject> older = new LinkedHashMap<String, JSONObject>(SupplyApi.supplies);
+			SupplyApi.supplies.clear();
+			SupplyApi.supplies.put(load.getString("orderId"), load);
+			SupplyApi.supplies.putAll(older);
+		}
 		for (JSONObject user : backend.store.users.values()) {
 			for (JSONObject route : routesOf(user)) {
 				if ("1".equals(route.getString("isOpen")) && on(load, route.getString("firstAreaId"), route.getString("secondAreaId"))) {
@@ -174,8 +179,8 @@ public class RouteApi {
 		area(bean, "first", route.getString("firstAreaId"));
 		area(bean, "second", route.getString("secondAreaId"));
 		int count = 0;
-		for (int i = 0; i < loads.size(); i++) {
-			if (on(loads.getJSONObject(i), route.getString("firstAreaId"), route.getString("secondAreaId"))) {
+		for (JSONObject load : SupplyApi.open()) {
+			if (on(load, route.getString("firstAreaId"), route.getString("secondAreaId"))) {
 				count++;
 			}
 		}
@@ -213,8 +218,7 @@ public class RouteApi {
 		JSONArray inside = request.getJSONArray("truckLengthRange");
 		JSONArray outside = request.getJSONArray("truckLengthOutsideRange");
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (int i = 0; i < loads.size(); i++) {
-			JSONObject load = loads.getJSONObject(i);
+		for (JSONObject load : SupplyApi.open()) {
 			boolean match = false;
 			for (int r = 0; routeList != null && r < routeList.size(); r++) {
 				JSONObject route = routeList.getJSONObject(r);
@@ -229,7 +233,7 @@ public class RouteApi {
 				match &= length >= 0 && (length < outside.getDoubleValue(0) || length > outside.getDoubleValue(1));
 			}
 			if (match) {
-				found.add(load);
+				found.add(SupplyApi.view(load));
 			}
 		}
 		final String sort = request.getString("priceSort");

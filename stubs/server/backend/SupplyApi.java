@@ -16,13 +16,17 @@ import java.util.Map;
 /**
  * Paths of the backend replacement for the supply area: the open loads (filtered, sorted and paged),
  * a load's shipper with their appraisals, reports of fake loads, and taking a load, which turns it
- * into a waybill of the signed-in driver. Seeded from supplies.json and shippers.json.
+ * into a waybill of the signed-in driver. Seeded from supplies.json and shippers.json. The loads on
+ * subscribed routes (RouteApi) are these same loads.
  */
 public class SupplyApi {
 
 	/** Every load by orderId, in seed order (newest first); a taken load carries "takenBy" (accountId). */
 	public static final Map<String, JSONObject> supplies = new LinkedHashMap<String, JSONObject>();
-	/** Shippers by companyId; each has its "appraisals" (postPerson, evaluate, evaluateDate, evaluateStar). */
+	/**
+	 * Shippers by companyId; each has its "appraisals" (postPerson, evaluate, evaluateDate, evaluateStar),
+	 * newest first, those the drivers send (WaybillApi) among them.
+	 */
 	public static final Map<String, JSONObject> shippers = new LinkedHashMap<String, JSONObject>();
 	/** Fake-load reports: orderId to the accountIds that reported it. */
 	private static final Map<String, List<String>> reports = new LinkedHashMap<String, List<String>>();
@@ -49,13 +53,9 @@ public class SupplyApi {
 				backend.user(call);
 				JSONObject q = call.body;
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				List<JSONObject> open = new ArrayList<JSONObject>();
+				List<JSONObject> open = open();
 				boolean recommend = "1".equals(q.getString("isRecommend"));
-				for (JSONObject supply : supplies.values()) {
-					if (supply.containsKey("takenBy")) {
-						continue;
-					}
-					open.add(supply);
+				for (JSONObject supply : open) {
 					if (in(q.getJSONArray("sendAreaIdList"), supply.getJSONObject("sender").getJSONArray("areaIdList"))
 							&& in(q.getJSONArray("receiveAreaIdList"), supply.getJSONObject("receiver").getJSONArray("areaIdList"))
 							&& in(q.getJSONArray("truckLengthIdList"), supply.getString("requireTruckLengthId"))
@@ -179,6 +179,17 @@ public class SupplyApi {
 				return supply.getString("orderId");
 			}
 		});
+	}
+
+	/** The loads not yet taken, newest first. */
+	static List<JSONObject> open() {
+		List<JSONObject> open = new ArrayList<JSONObject>();
+		for (JSONObject supply : supplies.values()) {
+			if (!supply.containsKey("takenBy")) {
+				open.add(supply);
+			}
+		}
+		return open;
 	}
 
 	private static JSONObject supply(String orderId) {

@@ -39,17 +39,14 @@ public class WaybillApi {
 
 	/** All waybills by orderId, oldest first; each keeps its driver's accountId. */
 	public static final Map<String, JSONObject> waybills = new LinkedHashMap<String, JSONObject>();
-	/** The drivers' appraisals of shippers: companyId, orderId, accountId, evaluateStar, evaluate, evaluateDate. */
-	public static final List<JSONObject> appraisals = new ArrayList<JSONObject>();
 
 	static {
 		reset();
 	}
 
-	/** Back to the seeded waybills (waybills.json) and no appraisals. */
+	/** Back to the seeded waybills (waybills.json). */
 	public static synchronized void reset() {
 		waybills.clear();
-		appraisals.clear();
 		JSONArray seed = Backend.seed("waybills");
 		for (int i = 0; i < seed.size(); i++) {
 			JSONObject waybill = seed.getJSONObject(i);
@@ -218,7 +215,7 @@ public class WaybillApi {
 				appraisal.put("evaluateStar", String.valueOf(star));
 				appraisal.put("evaluate", call.str("textEvaluate"));
 				appraisal.put("evaluateDate", now().substring(0, 10));
-				appraisals.add(appraisal);
+				SupplyApi.shippers.get(appraisal.getString("companyId")).getJSONArray("appraisals").add(0, appraisal);
 				return "1";
 			}
 		});

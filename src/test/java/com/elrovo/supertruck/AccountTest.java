@@ -161,9 +161,12 @@ public class AccountTest extends AppTest {
 		assertTrue(texts(transfer.getWindow().getDecorView()).contains("账户余额支付\nt2024050301\n120.00\n2024.05.03 16:20"));
 		assertTrue(texts(transfer.getWindow().getDecorView()).contains("王经理\n顺达物流"));
 		clickRow(list, position(list, "6"));
-		Intent waybill = nextStarted(log);
-		assertEquals(WaybillDetailActivity.class.getName(), waybill.getComponent().getClassName());
-		assertEquals("w1001", waybill.getStringExtra("orderId"));
+		final WaybillDetailActivity waybill = next(log, WaybillDetailActivity.class);
+		waitFor(() -> "W1001B".equals(text(waybill, R.id.tv_waybill)));
+		assertEquals("已完成", text(waybill, R.id.tv_waybill_status));
+		assertEquals("2800元", text(waybill, R.id.tv_deal_cont));
+		assertTrue(waybill.findViewById(R.id.layout_appraise).isShown());
+		assertFalse(waybill.findViewById(R.id.btn_appraise).isShown());
 	}
 
 	@Test

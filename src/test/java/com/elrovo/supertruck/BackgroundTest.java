@@ -186,7 +186,7 @@ public class BackgroundTest extends AppTest {
 		final JSONObject notice = DeviceApi.push(backend, user, "6", "系统公告", "端午节照常营业");
 		RouteApi.register(backend);
 		RouteApi.add("1001", "3205", "3101");
-		JSONObject load = Backend.seed("routes").getJSONObject(0);
+		JSONObject load = Backend.seed("supplies").getJSONObject(0);
 		load.put("orderId", "R9");
 		RouteApi.post(backend, load);
 		final View badge = tab.get().findViewById(R.id.reddot_route_iv);

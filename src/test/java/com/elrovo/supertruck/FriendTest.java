@@ -190,14 +190,19 @@ public class FriendTest extends AppTest {
 
 	@Test
 	public void invitesWithTheCodeAndListsTheInvitedDrivers() throws Exception {
+		JSONObject registered = new JSONObject();
+		registered.put("mobile", "13900000023");
+		registered.put("invitedBy", "A1001");
+		backend.store.add(registered); // registered with the code, not yet applied for authentication
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteRegisterActivity.class);
 		InviteRegisterActivity invite = launch(InviteRegisterActivity.class, intent.putExtra("data", "A1001"));
 		assertTrue(text(invite, R.id.tv_invite_content).contains("A1001"));
 		final ListView list = (ListView) invite.findViewById(R.id.invited_friends);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("13900000021 已认证  20元", text(first, R.id.nametv) + " " + text(first, R.id.statustv)
 				+ " " + text(first, R.id.moneytv));
+		assertEquals("未认证 ", text(list.getAdapter().getView(2, null, list), R.id.statustv));
 		invite.findViewById(R.id.webchat_invite_layout).performClick();
 		assertEquals("未安装微信或者当前微信版本不支持此功能", ShadowToast.getTextOfLatestToast());
 		invite.findViewById(R.id.sms_invite_layout).performClick();

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,12 +45,14 @@ import com.elrovo.supertruck.ui.SettingActivity;
 import com.elrovo.supertruck.ui.SignResultActivity;
 import com.elrovo.supertruck.ui.SplashActivity;
 import com.elrovo.supertruck.ui.SuperMainActivity;
+import com.elrovo.supertruck.ui.SuperMainTabActivity;
 import com.elrovo.supertruck.ui.SuperMeActivity;
 import com.elrovo.supertruck.ui.SuperMessageActivity;
 import com.elrovo.supertruck.ui.SuggestionActivity;
 import com.elrovo.supertruck.ui.SuperMyWaybillActivity;
 import com.elrovo.supertruck.ui.SuperPassWordActivity;
 import com.elrovo.supertruck.ui.SuperRankActivity;
+import com.elrovo.supertruck.utils.AssetsDatabaseDao;
 import com.handmark.pulltorefresh.library.LinksPullToRefreshListView;
 
 import java.io.File;
@@ -264,15 +267,17 @@ public class MeTest extends AppTest {
 	public void authenticationSendsTheDriversDataAndShowsItWithItsPicturesOnceReviewed() throws Exception {
 		newDriver("13900001902", "1902");
 		start("13900001902", "3");
+		launch(SuperMainTabActivity.class, null); // the main tab brings the dictionary up to date: lengths up to 18 m
+		waitFor(() -> "2".equals(AssetsDatabaseDao.getDbVersion()));
 		AuthorizedActivity auth = launch(AuthorizedActivity.class, open(loaded(me()), R.id.tv_me_auth, AuthorizedActivity.class));
 		((EditText) auth.findViewById(R.id.text_name)).setText("王大力");
 		((EditText) auth.findViewById(R.id.truck_number_et)).setText("沪B77889");
 		AuthTruckTypeChooseActivity truck = launch(AuthTruckTypeChooseActivity.class,
 				open(auth, R.id.text_truck_length, AuthTruckTypeChooseActivity.class));
-		choose(truck, R.id.length_gridView, 1, R.id.layout_length);
+		choose(truck, R.id.length_gridView, 6, R.id.layout_length);
 		choose(truck, R.id.truck_type_gridView, 1, R.id.layout_type);
 		truck.findViewById(R.id.ensure).performClick();
-		assertEquals("高栏 6.8米", text(auth, R.id.text_truck_length));
+		assertEquals("高栏 18米", text(auth, R.id.text_truck_length));
 		pick(auth, R.id.rl_half_photo, picture("licence.png", Color.BLUE));
 		pick(auth, R.id.card_layout, picture("half.png", Color.GREEN));
 		auth.findViewById(R.id.btn_submit).performClick();
@@ -285,7 +290,7 @@ public class MeTest extends AppTest {
 		assertEquals("已认证", text(me, R.id.tv_me_auth_status));
 		AuthInfoShowActivity show = launch(AuthInfoShowActivity.class, open(me, R.id.tv_me_auth, AuthInfoShowActivity.class));
 		assertEquals("沪B77889", text(show, R.id.text_truck_number));
-		assertEquals("6.8米  高栏车", text(show, R.id.text_truck_length));
+		assertEquals("18米  高栏车", text(show, R.id.text_truck_length));
 		shows((ImageView) show.findViewById(R.id.card_pic_iv), Color.BLUE);
 		shows((ImageView) show.findViewById(R.id.iv_half_photo), Color.GREEN);
 		PicturePreviewActivity preview = launch(PicturePreviewActivity.class, open(show, R.id.card_layout, PicturePreviewActivity.class));
@@ -306,6 +311,9 @@ public class MeTest extends AppTest {
 		start("13900001903", "4");
 		launch(SuperMainActivity.class, null);
 		waitFor(() -> MeApi.messages.get("1903").stream().allMatch(m -> "1".equals(m.getString("status"))));
+		// both kept unread on the phone: the supply tab's badge counts them
+		final TextView badge = (TextView) launch(SuperMainActivity.class, null).findViewById(R.id.btn_message_new);
+		waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
 		SuperMessageActivity messages = launch(SuperMessageActivity.class, open(me(), R.id.tv_me_message, SuperMessageActivity.class));
 		final ListView list = ((LinksPullToRefreshListView) messages.findViewById(R.id.comment_listView)).getRefreshableView();
 		final Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -318,6 +326,11 @@ public class MeTest extends AppTest {
 		assertTrue(texts(auth).endsWith("|认证照片不清晰，请重新认证|认证详情|>|"));
 		auth.findViewById(R.id.bottomLayout).performClick();
 		assertEquals("1", started(messages, AuthorizedActivity.class).getStringExtra("load"));
+		// leaving the screen marks them read: reloaded, no row is flagged unread
+		messages.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		messages.onPullDownToRefresh(null);
+		waitFor(() -> rows.getView(0, null, list).findViewById(R.id.msgflag).getVisibility() == View.GONE
+				&& rows.getView(1, null, list).findViewById(R.id.msgflag).getVisibility() == View.GONE);
 		messages.findViewById(R.id.header_right_text).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogMiddleBtn).performClick();
 		assertEquals(0, rows.getCount());

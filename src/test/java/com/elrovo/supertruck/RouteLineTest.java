@@ -9,8 +9,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.elrovo.supertruck.app.AppConfig;
 import com.elrovo.supertruck.db.DBUtils;
 import com.elrovo.supertruck.domain.CityBean;
+import com.elrovo.supertruck.domain.UserInfoQuery;
+import com.elrovo.supertruck.net.OkHttpClientManager;
+import com.squareup.okhttp.Request;
 import com.elrovo.supertruck.ui.RouteLineActivity;
 
 import org.junit.After;
@@ -20,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.RouteApi;
 
@@ -76,6 +82,23 @@ public class RouteLineTest extends AppTest {
 		list = open();
 		assertEquals("上海市", text(list.getChildAt(1), R.id.name_tv));
 		assertEquals("添加常跑地3", text(list.getChildAt(2), R.id.name_tv));
+		// the user's details, which registration stores on the phone, answer the saved areas
+		final List<String> details = new ArrayList<String>();
+		AppConfig config = new AppConfig();
+		OkHttpClientManager.postTAndToken(config.HTTP + config.USERDETAIL, null, new OkHttpClientManager.ResultCallback<UserInfoQuery>() {
+			@Override
+			public void onError(Request request, Exception e) {
+			}
+
+			@Override
+			public void onResponse(UserInfoQuery reply) {
+				for (CityBean city : reply.getResult().getUsualAreaList()) {
+					details.add(city.getProvience() + city.getArea());
+				}
+			}
+		});
+		waitFor(() -> !details.isEmpty());
+		assertEquals(Arrays.asList("江苏省苏州市", "上海市上海市"), details);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.elrovo.supertruck.domain.SupplyBean;
 import com.elrovo.supertruck.ui.AuthorizedActivity;
 import com.elrovo.supertruck.ui.BankAddressActivity;
 import com.elrovo.supertruck.ui.BankCitySelectActivity;
+import com.elrovo.supertruck.ui.ShiperDetailActivity;
 import com.elrovo.supertruck.ui.SubWayBillActivity;
 import com.elrovo.supertruck.ui.SubscribeRouteActivity;
 import com.elrovo.supertruck.ui.SuperSubscribeActivity;
@@ -46,6 +47,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.RouteApi;
+import backend.SupplyApi;
+import backend.WaybillApi;
 
 /** Subscribed routes: the subscription tab, its routes' loads, and adding and removing routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,8 @@ public class SubscribeTest extends AppTest {
 	public void signIn() {
 		setting = signIn("13800000001");
 		RouteApi.register(backend);
+		SupplyApi.register(backend);
+		WaybillApi.reset();
 	}
 
 	static Setting signIn(String mobile) {
@@ -144,8 +149,8 @@ public class SubscribeTest extends AppTest {
 		View row = list.getChildAt(0);
 		assertEquals("苏州市", text(row, R.id.tv_startaddress));
 		assertEquals("上海市", text(row, R.id.tv_endaddress));
-		assertEquals("3", text(row, R.id.text_count));
-		assertEquals("1", text(list.getChildAt(1), R.id.text_count));
+		assertEquals("5", text(row, R.id.text_count));
+		assertEquals("2", text(list.getChildAt(1), R.id.text_count));
 		row.findViewById(R.id.layout_routeinfo).performClick();
 		return start(SubWayBillActivity.class, nextStarted(tab)).get();
 	}
@@ -182,20 +187,37 @@ public class SubscribeTest extends AppTest {
 	public void listsRoutesWithTheirLoadCountsAndOpensARoutesLoadsBothWays() throws Exception {
 		SubWayBillActivity loads = openLoads();
 		assertEquals("苏州市", text(loads.getWindow().getDecorView(), R.id.tv_startaddress));
-		assertLoads(loads, "R102", "R101", "R104", "R103");
+		assertLoads(loads, "S1001", "S1004", "S1013", "R102", "R101", "R104", "R103");
 	}
 
 	@Test
 	public void aRoutesLoadsFollowTheChosenDirectionTruckLengthAndPriceOrder() throws Exception {
 		SubWayBillActivity loads = openLoads();
 		filter(loads, R.id.tab_route_layout, 2);
-		assertLoads(loads, "R104");
+		assertLoads(loads, "S1004", "R104");
 		filter(loads, R.id.tab_route_layout, 1);
-		assertLoads(loads, "R102", "R101", "R103");
+		assertLoads(loads, "S1001", "S1013", "R102", "R101", "R103");
 		filter(loads, R.id.tab_price_layout, 2);
-		assertLoads(loads, "R101", "R102", "R103");
+		assertLoads(loads, "R101", "S1001", "R102", "S1013", "R103");
 		filter(loads, R.id.tab_trucktype_layout, 2);
-		assertLoads(loads, "R102");
+		assertLoads(loads, "S1001", "R102");
+	}
+
+	@Test
+	public void aRouteLoadShowsItsShipperAndCallingHimTakesIt() throws Exception {
+		final SubWayBillActivity loads = openLoads();
+		waitFor(() -> loads(loads).contains("R102"));
+		ListView list = ((LinksPullToRefreshListView) loads.findViewById(R.id.listView)).getRefreshableView();
+		int row = list.getHeaderViewsCount() + loads(loads).indexOf("R102");
+		list.getAdapter().getView(row, null, list).findViewById(R.id.layout_shiper).performClick();
+		final ShiperDetailActivity shipper = start(ShiperDetailActivity.class, nextStarted(loads)).get();
+		waitFor(() -> "南京宁通货运有限公司".equals(text(shipper.getWindow().getDecorView(), R.id.tv_company_name)));
+		assertEquals("家具", text(shipper.getWindow().getDecorView(), R.id.tv_goods));
+		shipper.findViewById(R.id.rob_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogMiddleBtn).performClick();
+		waitFor(() -> WaybillApi.waybills.containsKey("R102"));
+		filter(loads, R.id.tab_route_layout, 1);
+		assertLoads(loads, "S1001", "S1013", "R101", "R103");
 	}
 
 	@Test

@@ -159,7 +159,7 @@ public class SupplyTest extends AppTest {
 		assertEquals("电话议价", text(row(1), R.id.tv_price));
 		assertEquals("江苏省 苏州市", text(row(0), R.id.tv_startaddress));
 		main.onPullUpToRefresh(list);
-		waitFor(() -> adapter.getCount() == 20);
+		waitFor(() -> adapter.getCount() == 26);
 		assertEquals("S1020", ids().get(19));
 		main.onPullDownToRefresh(list);
 		waitFor(() -> adapter.getCount() == 15);
@@ -183,7 +183,7 @@ public class SupplyTest extends AppTest {
 		assertEquals("不限", ((CityBean) cityList.getAdapter().getItem(0)).getArea());
 		clickItem(cityList, 0);
 		assertTrue(address.isFinishing() && cities.isFinishing());
-		waitForLoads("S1001", "S1002", "S1003", "S1007", "S1013", "S1014", "S1020");
+		waitForLoads("S1001", "S1002", "S1003", "S1007", "S1013", "S1014", "S1020", "R101", "R102", "R103", "R105", "R106");
 		assertEquals("江苏省", text(main, R.id.iv_startaddress));
 
 		// a city found by searching
@@ -191,11 +191,11 @@ public class SupplyTest extends AppTest {
 		address = follow(main, TransportAddressActivity.class);
 		((TextView) address.findViewById(R.id.clear_et)).setText("上海");
 		clickItem((ListView) address.findViewById(R.id.search_listview), 0);
-		waitForLoads("S1001", "S1003", "S1013");
+		waitForLoads("S1001", "S1003", "S1013", "R101", "R102", "R103");
 		assertEquals("上海市", text(main, R.id.iv_endaddress));
 
 		main.findViewById(R.id.change_destination_iv).performClick();
-		waitForLoads("S1004");
+		waitForLoads("S1004", "R104");
 		assertEquals("上海市", text(main, R.id.iv_startaddress));
 		assertEquals("江苏省", text(main, R.id.iv_endaddress));
 
@@ -203,7 +203,7 @@ public class SupplyTest extends AppTest {
 		main.findViewById(R.id.iv_startaddress).performClick();
 		address = follow(main, TransportAddressActivity.class);
 		address.findViewById(R.id.country_tv).performClick();
-		waitForLoads("S1004", "S1007", "S1011", "S1018");
+		waitForLoads("S1004", "S1007", "S1011", "S1018", "R104");
 		assertEquals("全国", text(main, R.id.iv_startaddress));
 	}
 
@@ -222,7 +222,7 @@ public class SupplyTest extends AppTest {
 		waitFor(() -> adapter.getCount() == 15);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.accountment).getVisibility());
 		main.onPullUpToRefresh(list);
-		waitFor(() -> adapter.getCount() == 20);
+		waitFor(() -> adapter.getCount() == 26);
 	}
 
 	@Test
@@ -237,7 +237,7 @@ public class SupplyTest extends AppTest {
 		filter.findViewById(R.id.radiohight).performClick();
 		filter.findViewById(R.id.btn_submit).performClick();
 		assertTrue(filter.isFinishing());
-		waitForLoads("S1001", "S1004", "S1017", "S1009");
+		waitForLoads("S1001", "R102", "S1004", "S1017", "S1009");
 	}
 
 	@Test

@@ -20,12 +20,13 @@ import com.amap.api.maps.model.Marker;
 import com.elrovo.supertruck.app.ConvertValue;
 import com.elrovo.supertruck.app.Setting;
 import com.elrovo.supertruck.ui.CurrentWayBillActivity;
+import com.elrovo.supertruck.ui.ShiperAppraiseActivity;
+import com.elrovo.supertruck.ui.ShiperDetailActivity;
 import com.elrovo.supertruck.ui.SuperAppraiseActivity;
 import com.elrovo.supertruck.ui.SuperMyWaybillActivity;
 import com.elrovo.supertruck.ui.TruckAppraiseActivity;
 import com.elrovo.supertruck.ui.WaybillDatilActivity_V3_1;
 import com.elrovo.supertruck.ui.WaybillDatilActivity_V3_2;
-import com.elrovo.supertruck.ui.WaybillDetailActivity;
 import com.handmark.pulltorefresh.library.LinksPullToRefreshListView;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
+import backend.SupplyApi;
 import backend.WaybillApi;
 
 /** The waybill tab, the waybill screens and the server's waybill states. */
@@ -58,6 +60,7 @@ public class WaybillTest extends AppTest {
 	@Before
 	public void seed() {
 		WaybillApi.reset();
+		SupplyApi.register(backend);
 	}
 
 	/** The screens' shared flags go back to a fresh start. */
@@ -145,7 +148,7 @@ public class WaybillTest extends AppTest {
 		assertEquals("江苏省 苏州市 吴中区 东吴北路66号", text(tab, R.id.order_recive_address));
 		assertEquals("茶叶", text(tab, R.id.tv_goods));
 		assertEquals("1800元", text(tab, R.id.tv_goods_price));
-		assertEquals("杭州万通货运有限公司", text(tab, R.id.tv_company));
+		assertEquals("南京宁通货运有限公司", text(tab, R.id.tv_company));
 		assertTrue(shown(tab, R.id.btn_start));
 		assertTrue(shown(tab, R.id.btn_cancelbill));
 		assertFalse(shown(tab, R.id.btn_end));
@@ -288,7 +291,7 @@ public class WaybillTest extends AppTest {
 		assertEquals("已完成", text(detail, R.id.tv_waybill_status));
 		detail.findViewById(R.id.btn_appraise).performClick();
 		SuperAppraiseActivity appraise = launch(SuperAppraiseActivity.class, nextStarted(detail));
-		assertEquals("苏州恒远供应链有限公司", text(appraise, R.id.nametv));
+		assertEquals("杭州华运供应链有限公司", text(appraise, R.id.nametv));
 		((RatingBar) appraise.findViewById(R.id.rating_bars)).setRating(2);
 		appraise.findViewById(R.id.btn_submitappraise).performClick();
 		assertEquals("少于四星 必须输入评价内容", ShadowToast.getTextOfLatestToast());
@@ -297,21 +300,16 @@ public class WaybillTest extends AppTest {
 		appraise.findViewById(R.id.btn_submitappraise).performClick();
 		waitFor(() -> "1".equals(WaybillApi.waybills.get("W1002B").getString("isEvaluated")));
 		waitFor(() -> "评价提交成功，订单完成".equals(latestDialogText()));
-		JSONObject appraisal = WaybillApi.appraisals.get(0);
-		assertEquals("5", appraisal.getString("evaluateStar"));
-		assertEquals("信息真实  ", appraisal.getString("evaluate"));
-		assertEquals("C03", appraisal.getString("companyId"));
-	}
-
-	@Test
-	public void theAccountLogOpensADeliveredWaybill() throws Exception {
-		signIn(ZHANG);
-		final WaybillDetailActivity detail = launch(WaybillDetailActivity.class, withOrder(WaybillDetailActivity.class, "W1001B"));
-		waitFor(() -> "W1001B".equals(text(detail, R.id.tv_waybill)));
-		assertEquals("已完成", text(detail, R.id.tv_waybill_status));
-		assertEquals("2800元", text(detail, R.id.tv_deal_cont));
-		assertTrue(shown(detail, R.id.layout_appraise));
-		assertFalse(shown(detail, R.id.btn_appraise));
+		// the shipper's page, as a load of his in the supply list opens it, counts it and lists it first
+		final ShiperDetailActivity shipper = launch(ShiperDetailActivity.class,
+				withOrder(ShiperDetailActivity.class, "S1005").putExtra("companyId", "C03"));
+		waitFor(() -> "2".equals(text(shipper, R.id.shipercommentnum)));
+		shipper.findViewById(R.id.drivercommentLayout).performClick();
+		ShiperAppraiseActivity list = launch(ShiperAppraiseActivity.class, nextStarted(shipper));
+		final ListView rows = ((LinksPullToRefreshListView) list.findViewById(R.id.appraise_listView)).getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 1);
+		View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("信息真实  ", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
