@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
 /**
  * Replacement for the app's backend: a small working server on loopback that serves the /v011/... paths
  * the app posts to (JSON bodies, the sign-in token in the "token" header), keeps its data in memory
- * (seeded from the JSON files beside this class), and embeds the MQTT broker that pushes messages to the
+ * (seeded from the JSON files beside this class), serves the placeholder pictures that data names (PNG
+ * files beside it, at the same paths), and embeds the MQTT broker that pushes messages to the
  * app. Each area of the API registers its paths in its own class. Start: {@link #start()}; or run
  * {@link #main(String[])} to keep it up by itself.
  */
@@ -149,6 +150,16 @@ public class Backend {
 	private void serve(HttpExchange exchange) {
 		try {
 			String path = exchange.getRequestURI().getPath();
+			// the pictures the data names (guides, banners, shippers' papers): PNG files beside the seed
+			InputStream picture = path.endsWith(".png") ? Backend.class.getResourceAsStream(path.substring(1)) : null;
+			if (picture != null) {
+				byte[] png = readAll(picture);
+				picture.close();
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
+				exchange.sendResponseHeaders(200, png.length);
+				exchange.getResponseBody().write(png);
+				return;
+			}
 			String raw = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
 			Call call = new Call(path, raw, exchange.getRequestHeaders().getFirst("token"));
 			JSONObject reply = new JSONObject(true);

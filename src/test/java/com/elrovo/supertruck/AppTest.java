@@ -2,7 +2,10 @@ package com.elrovo.supertruck;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -66,6 +69,17 @@ public abstract class AppTest {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** Waits until the image view shows a picture of this colour (to 4 bits a channel: pictures pass through JPEG). */
+	public static void shows(final ImageView view, final int color) throws Exception {
+		waitFor(() -> {
+			if (!(view.getDrawable() instanceof BitmapDrawable)) {
+				return false;
+			}
+			Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+			return (bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xF0F0F0F0) == (color & 0xF0F0F0F0);
+		});
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

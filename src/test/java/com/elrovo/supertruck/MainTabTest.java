@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -366,6 +368,7 @@ public class MainTabTest extends AppTest {
 		// the pages around the first: banners 3, 1 and 2; the second banner is not clickable
 		List<String> pages = new ArrayList<String>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
+			shows((ImageView) pager.getChildAt(i), Color.rgb(0x3C, 0xB0, 0x48));
 			pager.getChildAt(i).performClick();
 			for (Intent next; (next = nextStarted(subscribe)) != null;) {
 				assertEquals(BannerWebView.class.getName(), next.getComponent().getClassName());
@@ -387,6 +390,7 @@ public class MainTabTest extends AppTest {
 		Intent next = nextStarted(settings);
 		assertEquals(AlertGuideActivity.class.getName(), next.getComponent().getClassName());
 		AlertGuideActivity guide = open(AlertGuideActivity.class, next);
+		shows((ImageView) guide.findViewById(R.id.iv_guide), Color.rgb(0x20, 0x60 + 4 * 25, 0xE0)); // page 25's shade of blue
 		guide.findViewById(R.id.layout_guide).performClick();
 		assertTrue(guide.isFinishing());
 		assertEquals("1", db.getGuid("25").getHasSeen());

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -172,17 +171,6 @@ public class MeTest extends AppTest {
 		activity.findViewById(id).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_choice).performClick();
 		Shadows.shadowOf(activity).receiveResult(forResult(activity), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-	}
-
-	/** Waits until the image view shows a picture of this colour (to 4 bits a channel: pictures pass through JPEG). */
-	private static void shows(final ImageView view, final int color) throws Exception {
-		waitFor(() -> {
-			if (!(view.getDrawable() instanceof BitmapDrawable)) {
-				return false;
-			}
-			Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-			return (bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xF0F0F0F0) == (color & 0xF0F0F0F0);
-		});
 	}
 
 	private static void choose(Activity activity, int grid, int position, int cell) {

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -255,7 +257,7 @@ public class SupplyTest extends AppTest {
 		Intent pictures = nextStarted(shipper);
 		assertEquals(ScanPictureActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(Backend.httpUri() + "/shipper/C01/license.png", pictures.getStringArrayListExtra("data").get(0));
-		launch(ScanPictureActivity.class, pictures);
+		shows((ImageView) launch(ScanPictureActivity.class, pictures).findViewById(R.id.iv_big_picture), Color.rgb(0xF0, 0x90, 0x20));
 
 		shipper.findViewById(R.id.drivercommentLayout).performClick();
 		ShiperAppraiseActivity appraisals = follow(shipper, ShiperAppraiseActivity.class);
