@@ -19,7 +19,9 @@ import java.util.UUID;
  * account log and bills, bank cards, the deal password ("dealPassword" on the user, MD5 hex, which
  * transfers to shippers check), withdrawal and WeChat recharge. Seeded from accounts.json (cards, log and
  * deal password by accountId), banks.json and regions.json (provinces and cities by id). The verification
- * codes are those sent to the user's mobile number (Store.codes).
+ * codes are those sent to the user's mobile number (Store.codes). A WeChat order (a recharge, or a
+ * transfer from FriendApi) stays unpaid until WeChat Pay's notice ({@link #paid}, the operators' side)
+ * marks it paid; its result path then credits it once.
  */
 public class AccountApi {
 	/** The flat fee of one withdrawal. */
@@ -27,14 +29,17 @@ public class AccountApi {
 
 	/** Each account's "cards" and "logs" (newest first) by accountId. */
 	public static final Map<String, JSONObject> accounts = new HashMap<String, JSONObject>();
-	/** WeChat recharges by transactionId. */
-	static final Map<String, JSONObject> recharges = new HashMap<String, JSONObject>();
+	/**
+	 * WeChat orders by transactionId: accountId, amount (payAmount and the shipper "payee" for a
+	 * transfer), state pending, paid, credited or cancelled.
+	 */
+	static final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
 	static final Map<String, JSONObject> areas = new HashMap<String, JSONObject>();
 	static JSONArray banks;
 
 	public static void register(final Backend backend) {
 		accounts.clear();
-		recharges.clear();
+		orders.clear();
 		JSONArray seed = Backend.seed("accounts");
 		for (int i = 0; i < seed.size(); i++) {
 			accounts.put(seed.getJSONObject(i).getString("accountId"), seed.getJSONObject(i));
@@ -188,13 +193,50 @@ public class AccountApi {
 				return null;
 			}
 		});
-		backend.route("/v011/payment/wechat/result", new Backend.Handler() { // WX_RECHARGE_RESULT
+		backend.route("/v011/payment/wechat/result", new Backend.Handler() { // WX_RECHARGE_RESULT, WX_TRANS_RESULT
 			public Object handle(Backend.Call call) {
-				pending(backend.user(call), call.str("transactionId"));
-				// WeChat reports the payment as unpaid: nothing was paid in, so nothing is credited.
+				JSONObject user = backend.user(call);
+				JSONObject order = orders.get(call.str("transactionId"));
+				if (order != null && "paid".equals(order.getString("state"))
+						&& order.getString("accountId").equals(user.getString("accountId"))) {
+					return credit(user, order);
+				}
+				pending(user, call.str("transactionId"));
+				// WeChat has not reported the order paid: nothing was paid in, so nothing is credited.
 				throw new Backend.Fail("1501", "支付未完成");
 			}
 		});
+	}
+
+	/** WeChat Pay's notice to the backend (the operators' side, which only tests call): the order is paid. */
+	public static void paid(Backend backend, String transactionId) {
+		synchronized (backend.store) {
+			orders.get(transactionId).put("state", "paid");
+		}
+	}
+
+	/** Credits a paid order once: a recharge to the balance, a transfer to the shipper; the account log entry. */
+	static JSONObject credit(JSONObject user, JSONObject order) {
+		JSONObject payee = order.getJSONObject("payee");
+		JSONObject log = log(user, payee == null ? "9" : "10");
+		log.put("transactionId", order.getString("transactionId"));
+		if (payee == null) {
+			user.put("accountAmount", balance(user).add(new BigDecimal(order.getString("amount"))).toPlainString());
+			log.put("rechargeAmount", order.getString("amount"));
+			log.put("rechargeTime", now());
+		} else {
+			payee.put("balance", new BigDecimal(payee.getString("balance")).add(new BigDecimal(order.getString("payAmount")))
+					.toPlainString());
+			log.put("payAmount", "-" + order.getString("payAmount"));
+			log.put("payTime", now());
+			log.put("company", payee.getString("company"));
+			log.put("companyInfo", FriendApi.card(payee));
+		}
+		order.put("state", "credited");
+		JSONObject result = new JSONObject();
+		result.put("transactionId", order.getString("transactionId"));
+		result.put("payTime", now());
+		return result;
 	}
 
 	/** The account fields of the user's details (USERDETAIL): balance, card count, deal password set. */
@@ -306,12 +348,12 @@ public class AccountApi {
 		recharge.put("accountId", user.getString("accountId"));
 		recharge.put("amount", amount.toPlainString());
 		recharge.put("state", "pending");
-		recharges.put(recharge.getString("transactionId"), recharge);
+		orders.put(recharge.getString("transactionId"), recharge);
 		return recharge;
 	}
 
 	static JSONObject pending(JSONObject user, String transactionId) {
-		JSONObject payment = recharges.get(transactionId);
+		JSONObject payment = orders.get(transactionId);
 		if (payment == null || !payment.getString("accountId").equals(user.getString("accountId"))) {
 			throw new Backend.Fail("1502", "交易不存在");
 		}

@@ -17,7 +17,8 @@ import java.util.UUID;
  * the drivers he invited. Shippers and invitations are seeded from friends.json; a shipper's
  * "friendOf" holds the mobiles of the drivers who have him as a friend. A transfer is paid from the
  * driver's "accountAmount" with his deal password ("dealPassword" on the user, MD5 hex, set by the
- * account paths), or becomes an unpaid WeChat order that the app may cancel.
+ * account paths), or becomes a WeChat order (kept with AccountApi's, which credits it once paid) that the
+ * app may cancel while unpaid.
  */
 public class FriendApi implements Backend.Handler {
 
@@ -140,7 +141,10 @@ public class FriendApi implements Backend.Handler {
 			return result;
 		case "/v011/payment/wechat/trans":
 			shipper(call);
-			JSONObject order = transfer(call, mobile, amount(call), "unpaid");
+			JSONObject order = transfer(call, mobile, amount(call), "pending");
+			order.put("accountId", user.getString("accountId"));
+			order.put("payee", shipper(call));
+			AccountApi.orders.put(order.getString("transactionId"), order);
 			// What WeChat's unified order would give the app to start its payment.
 			result.put("transactionId", order.getString("transactionId"));
 			result.put("appId", "YOUR_WECHAT_APP_ID");
@@ -154,7 +158,7 @@ public class FriendApi implements Backend.Handler {
 			if (cancelled == null || !cancelled.getString("mobile").equals(mobile)) {
 				throw new Backend.Fail("2009", "转账单不存在");
 			}
-			if (!"unpaid".equals(cancelled.getString("state"))) {
+			if (!"pending".equals(cancelled.getString("state"))) {
 				throw new Backend.Fail("2010", "转账单已处理");
 			}
 			cancelled.put("state", "cancelled");
@@ -163,7 +167,7 @@ public class FriendApi implements Backend.Handler {
 	}
 
 	/** The shipper as the app's beans read it. */
-	private static JSONObject card(JSONObject shipper) {
+	static JSONObject card(JSONObject shipper) {
 		JSONObject card = (JSONObject) shipper.clone();
 		card.remove("friendOf");
 		card.remove("balance");

@@ -37,6 +37,7 @@ import com.elrovo.supertruck.ui.SplashActivity;
 import com.elrovo.supertruck.ui.TransferBillDetailActivity;
 import com.elrovo.supertruck.ui.WaybillDetailActivity;
 import com.elrovo.supertruck.utils.MD5Util;
+import com.elrovo.supertruck.utils.PreferenceUtil;
 import com.elrovo.supertruck.widget.gridpasswordview.GridPasswordView;
 import com.elrovo.supertruck.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.LinksPullToRefreshListView;
@@ -307,20 +308,32 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void aRechargeThatWeChatLeavesUnpaidKeepsTheBalance() throws Exception {
+	public void aRechargeIsCreditedOnceOnlyAfterWeChatReportsItPaid() throws Exception {
 		user = signIn(DRIVER);
 		String before = user.getString("accountAmount");
-		recharge(BaseResp.ErrCode.ERR_USER_CANCEL, "您取消了充值！");
+		int entries = account().getJSONArray("logs").size();
+		recharge(BaseResp.ErrCode.ERR_USER_CANCEL, false, "您取消了充值！");
 		try {
-			recharge(BaseResp.ErrCode.ERR_OK, "支付未完成");
+			recharge(BaseResp.ErrCode.ERR_OK, false, "支付未完成");
+			assertEquals(before, user.getString("accountAmount"));
+			Intent answer = recharge(BaseResp.ErrCode.ERR_OK, true, "恭喜您，充值成功！");
+			// the same answer again: already credited, nothing more
+			launch(WXPayEntryActivity.class, answer);
+			waitFor(() -> dialogText().contains("交易已关闭"));
 		} finally {
 			WXAPIFactory.nextPayResult = BaseResp.ErrCode.ERR_USER_CANCEL;
 		}
-		assertEquals(before, user.getString("accountAmount"));
+		assertEquals(new BigDecimal(before).add(new BigDecimal("100")).toPlainString(), user.getString("accountAmount"));
+		JSONObject entry = account().getJSONArray("logs").getJSONObject(0);
+		assertEquals("9 100.00", entry.getString("type") + " " + entry.getString("rechargeAmount"));
+		assertEquals(entries + 1, account().getJSONArray("logs").size());
 	}
 
-	/** Recharges 100 with WeChat answering the given result, until the payment result screen says the text. */
-	void recharge(int payResult, final String says) throws Exception {
+	/**
+	 * Recharges 100 with WeChat answering the given result (and, when paid, WeChat Pay's notice reaching the
+	 * server first), until the payment result screen says the text; WeChat's answer.
+	 */
+	Intent recharge(int payResult, boolean paid, final String says) throws Exception {
 		WXAPIFactory.nextPayResult = payResult;
 		final AccountRechargeActivity recharge = launch(AccountRechargeActivity.class, new Intent(app, AccountRechargeActivity.class));
 		type(recharge, R.id.et_recharge_amount, "100");
@@ -328,8 +341,12 @@ public class AccountTest extends AppTest {
 		final Intent[] answer = new Intent[1];
 		waitFor(() -> (answer[0] = nextStarted(recharge)) != null);
 		assertEquals(WXPayEntryActivity.class.getName(), answer[0].getComponent().getClassName());
+		if (paid) {
+			AccountApi.paid(backend, PreferenceUtil.loadData(app, "transactionid"));
+		}
 		launch(WXPayEntryActivity.class, answer[0]);
 		waitFor(() -> dialogText().contains(says));
+		return answer[0];
 	}
 
 	@Test

@@ -37,6 +37,8 @@ import com.elrovo.supertruck.utils.PreferenceUtil;
 import com.elrovo.supertruck.widget.SingleDialog;
 import com.elrovo.supertruck.widget.gridpasswordview.GridPasswordView;
 import com.elrovo.supertruck.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.AccountApi;
 
 /** Friends (shippers), adding them, transfers to them and invitations, through the screens and the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +189,29 @@ public class FriendTest extends AppTest {
 		assertMessage("您取消了转账！");
 		launch(WXPayEntryActivity.class, null);
 		assertMessage("转账单已处理");
+		assertEquals(balance, driver.getString("accountAmount"));
+	}
+
+	@Test
+	public void aWeChatTransferIsCreditedOnceWeChatReportsItPaid() throws Exception {
+		TransferActivity transfer = transferPage();
+		((RadioButton) transfer.findViewById(R.id.rb_pay_wx)).setChecked(true);
+		((EditText) transfer.findViewById(R.id.et_transfer_money)).setText("50");
+		transfer.findViewById(R.id.btn_transfer_submit).performClick();
+		waitFor(() -> "4".equals(PreferenceUtil.loadData(transfer, "wechat_type")));
+		AccountApi.paid(backend, PreferenceUtil.loadData(transfer, "transactionid"));
+		WXAPIFactory.nextPayResult = BaseResp.ErrCode.ERR_OK;
+		try {
+			WXPayEntryActivity answer = launch(WXPayEntryActivity.class, null);
+			TransferDetailActivity detail = launch(TransferDetailActivity.class, started(answer, TransferDetailActivity.class));
+			assertEquals("50.0元", text(detail, R.id.tv_paymoney));
+			assertEquals(PreferenceUtil.loadData(transfer, "transactionid"), text(detail, R.id.tv_orderid));
+		} finally {
+			WXAPIFactory.nextPayResult = BaseResp.ErrCode.ERR_USER_CANCEL;
+		}
+		JSONObject entry = AccountApi.accounts.get("1001").getJSONArray("logs").getJSONObject(0);
+		assertEquals("10 -50.00 上海顺达物流有限公司",
+				entry.getString("type") + " " + entry.getString("payAmount") + " " + entry.getString("company"));
 		assertEquals(balance, driver.getString("accountAmount"));
 	}
 
