@@ -37,6 +37,8 @@ import com.elrovo.supertruck.utils.PreferenceUtil;
 import com.elrovo.supertruck.widget.SingleDialog;
 import com.elrovo.supertruck.widget.gridpasswordview.GridPasswordView;
 import com.elrovo.supertruck.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.AccountApi;
 
 /** Friends (shippers), adding them, transfers to them and invitations, through the screens and the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,15 +193,43 @@ public class FriendTest extends AppTest {
 	}
 
 	@Test
+	public void aWeChatTransferIsCreditedOnceWeChatReportsItPaid() throws Exception {
+		TransferActivity transfer = transferPage();
+		((RadioButton) transfer.findViewById(R.id.rb_pay_wx)).setChecked(true);
+		((EditText) transfer.findViewById(R.id.et_transfer_money)).setText("50");
+		transfer.findViewById(R.id.btn_transfer_submit).performClick();
+		waitFor(() -> "4".equals(PreferenceUtil.loadData(transfer, "wechat_type")));
+		AccountApi.paid(backend, PreferenceUtil.loadData(transfer, "transactionid"));
+		WXAPIFactory.nextPayResult = BaseResp.ErrCode.ERR_OK;
+		try {
+			WXPayEntryActivity answer = launch(WXPayEntryActivity.class, null);
+			TransferDetailActivity detail = launch(TransferDetailActivity.class, started(answer, TransferDetailActivity.class));
+			assertEquals("50.0元", text(detail, R.id.tv_paymoney));
+			assertEquals(PreferenceUtil.loadData(transfer, "transactionid"), text(detail, R.id.tv_orderid));
+		} finally {
+			WXAPIFactory.nextPayResult = BaseResp.ErrCode.ERR_USER_CANCEL;
+		}
+		JSONObject entry = AccountApi.accounts.get("1001").getJSONArray("logs").getJSONObject(0);
+		assertEquals("10 -50.00 上海顺达物流有限公司",
+				entry.getString("type") + " " + entry.getString("payAmount") + " " + entry.getString("company"));
+		assertEquals(balance, driver.getString("accountAmount"));
+	}
+
+	@Test
 	public void invitesWithTheCodeAndListsTheInvitedDrivers() throws Exception {
+		JSONObject registered = new JSONObject();
+		registered.put("mobile", "13900000023");
+		registered.put("invitedBy", "A1001");
+		backend.store.add(registered); // registered with the code, not yet applied for authentication
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteRegisterActivity.class);
 		InviteRegisterActivity invite = launch(InviteRegisterActivity.class, intent.putExtra("data", "A1001"));
 		assertTrue(text(invite, R.id.tv_invite_content).contains("A1001"));
 		final ListView list = (ListView) invite.findViewById(R.id.invited_friends);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("13900000021 已认证  20元", text(first, R.id.nametv) + " " + text(first, R.id.statustv)
 				+ " " + text(first, R.id.moneytv));
+		assertEquals("未认证 ", text(list.getAdapter().getView(2, null, list), R.id.statustv));
 		invite.findViewById(R.id.webchat_invite_layout).performClick();
 		assertEquals("未安装微信或者当前微信版本不支持此功能", ShadowToast.getTextOfLatestToast());
 		invite.findViewById(R.id.sms_invite_layout).performClick();

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,7 +161,7 @@ public class SupplyTest extends AppTest {
 		assertEquals("电话议价", text(row(1), R.id.tv_price));
 		assertEquals("江苏省 苏州市", text(row(0), R.id.tv_startaddress));
 		main.onPullUpToRefresh(list);
-		waitFor(() -> adapter.getCount() == 20);
+		waitFor(() -> adapter.getCount() == 26);
 		assertEquals("S1020", ids().get(19));
 		main.onPullDownToRefresh(list);
 		waitFor(() -> adapter.getCount() == 15);
@@ -183,7 +185,7 @@ public class SupplyTest extends AppTest {
 		assertEquals("不限", ((CityBean) cityList.getAdapter().getItem(0)).getArea());
 		clickItem(cityList, 0);
 		assertTrue(address.isFinishing() && cities.isFinishing());
-		waitForLoads("S1001", "S1002", "S1003", "S1007", "S1013", "S1014", "S1020");
+		waitForLoads("S1001", "S1002", "S1003", "S1007", "S1013", "S1014", "S1020", "R101", "R102", "R103", "R105", "R106");
 		assertEquals("江苏省", text(main, R.id.iv_startaddress));
 
 		// a city found by searching
@@ -191,11 +193,11 @@ public class SupplyTest extends AppTest {
 		address = follow(main, TransportAddressActivity.class);
 		((TextView) address.findViewById(R.id.clear_et)).setText("上海");
 		clickItem((ListView) address.findViewById(R.id.search_listview), 0);
-		waitForLoads("S1001", "S1003", "S1013");
+		waitForLoads("S1001", "S1003", "S1013", "R101", "R102", "R103");
 		assertEquals("上海市", text(main, R.id.iv_endaddress));
 
 		main.findViewById(R.id.change_destination_iv).performClick();
-		waitForLoads("S1004");
+		waitForLoads("S1004", "R104");
 		assertEquals("上海市", text(main, R.id.iv_startaddress));
 		assertEquals("江苏省", text(main, R.id.iv_endaddress));
 
@@ -203,7 +205,7 @@ public class SupplyTest extends AppTest {
 		main.findViewById(R.id.iv_startaddress).performClick();
 		address = follow(main, TransportAddressActivity.class);
 		address.findViewById(R.id.country_tv).performClick();
-		waitForLoads("S1004", "S1007", "S1011", "S1018");
+		waitForLoads("S1004", "S1007", "S1011", "S1018", "R104");
 		assertEquals("全国", text(main, R.id.iv_startaddress));
 	}
 
@@ -222,7 +224,7 @@ public class SupplyTest extends AppTest {
 		waitFor(() -> adapter.getCount() == 15);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.accountment).getVisibility());
 		main.onPullUpToRefresh(list);
-		waitFor(() -> adapter.getCount() == 20);
+		waitFor(() -> adapter.getCount() == 26);
 	}
 
 	@Test
@@ -237,7 +239,7 @@ public class SupplyTest extends AppTest {
 		filter.findViewById(R.id.radiohight).performClick();
 		filter.findViewById(R.id.btn_submit).performClick();
 		assertTrue(filter.isFinishing());
-		waitForLoads("S1001", "S1004", "S1017", "S1009");
+		waitForLoads("S1001", "R102", "S1004", "S1017", "S1009");
 	}
 
 	@Test
@@ -255,7 +257,7 @@ public class SupplyTest extends AppTest {
 		Intent pictures = nextStarted(shipper);
 		assertEquals(ScanPictureActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(Backend.httpUri() + "/shipper/C01/license.png", pictures.getStringArrayListExtra("data").get(0));
-		launch(ScanPictureActivity.class, pictures);
+		shows((ImageView) launch(ScanPictureActivity.class, pictures).findViewById(R.id.iv_big_picture), Color.rgb(0xF0, 0x90, 0x20));
 
 		shipper.findViewById(R.id.drivercommentLayout).performClick();
 		ShiperAppraiseActivity appraisals = follow(shipper, ShiperAppraiseActivity.class);
