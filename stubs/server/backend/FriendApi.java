@@ -14,17 +14,15 @@ import java.util.UUID;
 
 /**
  * Paths of the backend replacement for the driver's shipper friends, money transfers to them and
- * the drivers he invited. Shippers and invitations are seeded from friends.json; a shipper's
- * "friendOf" holds the mobiles of the drivers who have him as a friend. A transfer is paid from the
- * driver's "accountAmount" with his deal password ("dealPassword" on the user, MD5 hex, set by the
- * account paths), or becomes a WeChat order (kept with AccountApi's, which credits it once paid) that the
- * app may cancel while unpaid.
+ * the drivers he invited. The shippers are SupplyApi's (shippers.json): a shipper's "friendOf" holds the
+ * mobiles of the drivers who have him as a friend, and a transfer credits his "balance". The invitations
+ * are seeded from friends.json. A transfer is paid from the driver's "accountAmount" with his deal
+ * password ("dealPassword" on the user, MD5 hex, set by the account paths), or becomes a WeChat order
+ * (kept with AccountApi's, which credits it once paid) that the app may cancel while unpaid.
  */
 public class FriendApi implements Backend.Handler {
 
 	private final Backend backend;
-	/** Shippers by companyId. */
-	private final Map<String, JSONObject> shippers = new LinkedHashMap<String, JSONObject>();
 	/** Invitations: the inviter's inviteCode, the invited mobile, its authenticateStatus, reward. */
 	private final JSONArray invitations;
 	/** Transfers by transactionId: mobile (payer), companyId, payAmount, message, payChannel, state. */
@@ -32,12 +30,7 @@ public class FriendApi implements Backend.Handler {
 
 	private FriendApi(Backend backend) {
 		this.backend = backend;
-		JSONObject seed = Backend.seed("friends").getJSONObject(0);
-		JSONArray list = seed.getJSONArray("shippers");
-		for (int i = 0; i < list.size(); i++) {
-			shippers.put(list.getJSONObject(i).getString("companyId"), list.getJSONObject(i));
-		}
-		invitations = seed.getJSONArray("invitations");
+		invitations = Backend.seed("friends").getJSONObject(0).getJSONArray("invitations");
 	}
 
 	public static void register(Backend backend) {
@@ -57,7 +50,7 @@ public class FriendApi implements Backend.Handler {
 		JSONArray list = new JSONArray();
 		switch (call.path) {
 		case "/v011/shipperFriend/list/all":
-			for (JSONObject shipper : shippers.values()) {
+			for (JSONObject shipper : SupplyApi.shippers.values()) {
 				if (shipper.getJSONArray("friendOf").contains(mobile)) {
 					list.add(card(shipper));
 				}
@@ -67,7 +60,7 @@ public class FriendApi implements Backend.Handler {
 		case "/v011/shipperFriend/mobileSearch":
 			// The mobile comes as {"mobile":...} or as the bare number.
 			String wanted = call.body.containsKey("mobile") ? call.str("mobile") : call.raw;
-			for (JSONObject shipper : shippers.values()) {
+			for (JSONObject shipper : SupplyApi.shippers.values()) {
 				if (shipper.getString("mobile").equals(wanted)) {
 					result = card(shipper);
 					result.put("isFriend", shipper.getJSONArray("friendOf").contains(mobile) ? "1" : "0");
@@ -166,16 +159,16 @@ public class FriendApi implements Backend.Handler {
 		}
 	}
 
-	/** The shipper as the app's beans read it. */
+	/** The shipper as the app's beans read it: his companyInfo, with the counts and stars of his appraisals. */
 	static JSONObject card(JSONObject shipper) {
-		JSONObject card = (JSONObject) shipper.clone();
+		JSONObject card = SupplyApi.companyInfo(shipper.getString("companyId"));
 		card.remove("friendOf");
 		card.remove("balance");
 		return card;
 	}
 
 	private JSONObject shipper(Backend.Call call) {
-		JSONObject shipper = shippers.get(call.str("companyId"));
+		JSONObject shipper = SupplyApi.shippers.get(call.str("companyId"));
 		if (shipper == null) {
 			throw new Backend.Fail("2001", "货主不存在");
 		}

@@ -29,6 +29,7 @@ import com.elrovo.supertruck.ui.AddFriendsResultActivity;
 import com.elrovo.supertruck.ui.ChooseFriendActivity;
 import com.elrovo.supertruck.ui.InviteExplainActivity;
 import com.elrovo.supertruck.ui.InviteRegisterActivity;
+import com.elrovo.supertruck.ui.ShiperAppraiseActivity;
 import com.elrovo.supertruck.ui.ShipperTransferDetailActivity;
 import com.elrovo.supertruck.ui.TransferActivity;
 import com.elrovo.supertruck.ui.TransferDetailActivity;
@@ -37,6 +38,7 @@ import com.elrovo.supertruck.utils.PreferenceUtil;
 import com.elrovo.supertruck.widget.SingleDialog;
 import com.elrovo.supertruck.widget.gridpasswordview.GridPasswordView;
 import com.elrovo.supertruck.wxapi.WXPayEntryActivity;
+import com.handmark.pulltorefresh.library.LinksPullToRefreshListView;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -138,10 +140,14 @@ public class FriendTest extends AppTest {
 	}
 
 	@Test
-	public void removesAFriendFromTheShipperPage() throws Exception {
+	public void opensAFriendsAppraisalsAndRemovesHimFromTheShipperPage() throws Exception {
 		ChooseFriendActivity choose = launch(ChooseFriendActivity.class, null);
 		ShipperTransferDetailActivity detail = shipperPage(choose, "赵强");
-		assertEquals("南京货运站", ((TextView) detail.findViewById(R.id.driverphone)).getText().toString());
+		assertEquals("南京货运站 3", text(detail, R.id.driverphone) + " " + text(detail, R.id.drivercommentnum));
+		detail.findViewById(R.id.drivercommentLayout).performClick();
+		ShiperAppraiseActivity appraisals = launch(ShiperAppraiseActivity.class, nextStarted(detail));
+		ListView rows = ((LinksPullToRefreshListView) appraisals.findViewById(R.id.appraise_listView)).getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
 		detail.findViewById(R.id.header_right_text).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
 		waitFor(detail::isFinishing);
