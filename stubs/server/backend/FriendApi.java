@@ -133,10 +133,10 @@ public class FriendApi implements Backend.Handler {
 			result.put("payTime", paid.getString("payTime"));
 			return result;
 		case "/v011/payment/wechat/trans":
-			shipper(call);
+			JSONObject receiver = shipper(call);
 			JSONObject order = transfer(call, mobile, amount(call), "pending");
 			order.put("accountId", user.getString("accountId"));
-			order.put("payee", shipper(call));
+			order.put("payee", receiver);
 			AccountApi.orders.put(order.getString("transactionId"), order);
 			// What WeChat's unified order would give the app to start its payment.
 			result.put("transactionId", order.getString("transactionId"));

@@ -87,8 +87,9 @@ public class RouteApi {
 					}
 					ids.add(given.getString(i));
 				}
-				usualAreas.put(backend.user(call).getString("accountId"), ids);
-				backend.user(call).put("usualAreaList", usualAreaList(backend.user(call).getString("accountId")));
+				JSONObject user = backend.user(call);
+				usualAreas.put(user.getString("accountId"), ids);
+				user.put("usualAreaList", usualAreaList(user.getString("accountId")));
 				return null;
 			}
 		});
