@@ -23,6 +23,7 @@ import com.elrovo.supertruck.ui.AlertRewardActivity;
 import com.elrovo.supertruck.ui.LoginActivity_V2;
 import com.elrovo.supertruck.ui.SplashActivity;
 import com.elrovo.supertruck.ui.SuperMainTabActivity;
+import com.elrovo.supertruck.utils.AssetsDatabaseDao;
 import com.elrovo.supertruck.utils.Installation;
 import com.elrovo.supertruck.utils.MqttService;
 import com.elrovo.supertruck.widget.SingleDialog;
@@ -116,6 +117,8 @@ public class BackgroundTest extends AppTest {
 	private void connect() throws Exception {
 		broker().addInterceptHandler(watcher);
 		tab = Robolectric.buildActivity(SuperMainTabActivity.class).setup();
+		// the tab's dictionary reply (and its progress dialog) lands before anything pushed
+		waitFor(() -> "2".equals(AssetsDatabaseDao.getDbVersion()));
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(MqttService.class.getName(), start.getComponent().getClassName());
 		mqtt = Robolectric.buildService(MqttService.class, start).create().startCommand(0, 1);

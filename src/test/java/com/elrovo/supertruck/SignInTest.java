@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elrovo.supertruck.app.AppConfig;
 import com.elrovo.supertruck.app.Setting;
 import com.elrovo.supertruck.service.LatLngPickerService;
+import com.elrovo.supertruck.ui.AlertRecomActivity;
 import com.elrovo.supertruck.ui.ForgetPwdActivity;
 import com.elrovo.supertruck.ui.LoginActivity;
 import com.elrovo.supertruck.ui.LoginActivity_V2;
@@ -24,6 +26,7 @@ import com.elrovo.supertruck.ui.RegisterActivity;
 import com.elrovo.supertruck.ui.RegisterActivity_V2;
 import com.elrovo.supertruck.ui.SplashActivity;
 import com.elrovo.supertruck.ui.SuperMainTabActivity;
+import com.elrovo.supertruck.utils.AssetsDatabaseDao;
 import com.elrovo.supertruck.utils.MD5Util;
 import com.elrovo.supertruck.widget.SingleDialog;
 
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.AppApi;
 
 /** Sign-in, registration and forgotten password, from the splash screen with nothing saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,16 +106,25 @@ public class SignInTest extends AppTest {
 
 	@Test
 	public void signingInWithTheCodeOpensTheMainTabAndStoresTheUsersDetails() throws Exception {
+		AppConfig.INVITATION_CODE = null;
+		// the phone synced the dictionary on an earlier start, so the main tab opens the pop-up at once
+		AssetsDatabaseDao.updateDbVersion(AppApi.dictionary.getString("version"));
 		LoginActivity_V2 login = signInScreen();
 		View screen = login.getWindow().getDecorView();
 		type(screen, R.id.et_code, sendCode(screen, R.id.tv_getcode, "13800000001"));
 		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+		Intent main = Shadows.shadowOf(login).peekNextStartedActivity();
 		signedIn(login, "13800000001");
 		assertEquals(LatLngPickerService.class.getName(),
 				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		waitFor(() -> "A1001".equals(saved("InviteCode")));
 		assertEquals("2", saved("authstatus"));
 		assertTrue(login.isFinishing());
+		// the main tab's invitation pop-up shows the signed-in driver's own code
+		SuperMainTabActivity tab = launch(SuperMainTabActivity.class, main);
+		AlertRecomActivity pop = launch(AlertRecomActivity.class, started(tab, AlertRecomActivity.class));
+		assertEquals("A1001", ((TextView) pop.findViewById(R.id.tv_invitation)).getText().toString());
 	}
 
 	@Test

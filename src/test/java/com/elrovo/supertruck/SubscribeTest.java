@@ -192,7 +192,8 @@ public class SubscribeTest extends AppTest {
 
 	@Test
 	public void aRoutesLoadsFollowTheChosenDirectionTruckLengthAndPriceOrder() throws Exception {
-		SubWayBillActivity loads = openLoads();
+		final SubWayBillActivity loads = openLoads();
+		waitFor(() -> !loads(loads).isEmpty());
 		filter(loads, R.id.tab_route_layout, 2);
 		assertLoads(loads, "S1004", "R104");
 		filter(loads, R.id.tab_route_layout, 1);

@@ -70,7 +70,8 @@ public class SupplyTest extends AppTest {
 	Setting setting;
 
 	/**
-	 * A seeded driver signed in (authstatus as USERDETAIL stores it), fresh loads, no filter chosen,
+	 * A seeded driver signed in (authstatus as USERDETAIL stores it), fresh loads, no filter chosen
+	 * (and no reload left asked for by an earlier screen),
 	 * and no call helper left over from an earlier test's application.
 	 */
 	@Before
@@ -93,6 +94,7 @@ public class SupplyTest extends AppTest {
 		ConvertValue.truckLengthList.clear();
 		ConvertValue.truckTypethList.clear();
 		ConvertValue.priceSort = "";
+		ConvertValue.OnResume = false;
 	}
 
 	@After

@@ -284,6 +284,22 @@ public class WaybillTest extends AppTest {
 	}
 
 	@Test
+	public void theDetailOfABiddingWaybillAsksForANoDealReasonAndEndsIt() throws Exception {
+		signIn(ZHANG);
+		takeABiddingLoad();
+		final WaybillDatilActivity_V3_2 detail = launch(WaybillDatilActivity_V3_2.class, withOrder(WaybillDatilActivity_V3_2.class, "W1001A"));
+		waitFor(() -> shown(detail, R.id.btn_nodeal));
+		detail.findViewById(R.id.btn_nodeal).performClick();
+		Dialog reasons = ShadowDialog.getLatestDialog();
+		reasons.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择不成交原因", ShadowToast.getTextOfLatestToast());
+		((CheckBox) reasons.findViewById(R.id.cb_notime)).setChecked(true);
+		reasons.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> "6".equals(status("W1001A")));
+		waitFor(() -> "亲,您的订单取消成交成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void theShipperOfADeliveredWaybillIsAppraised() throws Exception {
 		signIn(LI);
 		final WaybillDatilActivity_V3_1 detail = launch(WaybillDatilActivity_V3_1.class, withOrder(WaybillDatilActivity_V3_1.class, "W1002B"));

@@ -436,6 +436,7 @@ public class LoginActivity_V2 extends BaseActivity {
 									if (null != datas) {
 										setting.saveString("authstatus",
 												datas.getAuthenticateStatus());
+										AppConfig.INVITATION_CODE = datas.getInviteCode();
 										setting.saveString("InviteCode",
 												datas.getInviteCode());
 									}

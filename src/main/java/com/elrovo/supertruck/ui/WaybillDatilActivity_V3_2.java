@@ -1008,16 +1008,12 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 
 	@Override
 	public void showToast(int resId) {
-
+		showCustomToast(getString(resId));
 	}
 
-	/**
-	 * This has an empty body. Every showToast(String) call in this activity displays nothing;
-	 * showCustomToast is the method that shows text.
-	 */
 	@Override
 	public void showToast(String msg) {
-
+		showCustomToast(msg);
 	}
 
 	@Override
