@@ -286,9 +286,7 @@ public class AccountApi {
 				chosen.add(logs.get(i));
 			}
 		}
-		int size = call.str("pageSize").isEmpty() ? 15 : Integer.parseInt(call.str("pageSize"));
-		int from = (call.str("page").isEmpty() ? 0 : Integer.parseInt(call.str("page")) - 1) * size;
-		return list(chosen.subList(Math.min(from, chosen.size()), Math.min(from + size, chosen.size())));
+		return list(Backend.page(chosen, call.body, 15));
 	}
 
 	static JSONObject list(List<Object> items) {

@@ -18,7 +18,9 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
@@ -216,6 +218,23 @@ public class Backend {
 			return JSON.parseArray(new String(readAll(in), StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			throw new IllegalStateException("seed " + name, e);
+		}
+	}
+
+	/** The page of the list that a request asks for: "page" from 1, "pageSize" (else the given size). */
+	public static <T> List<T> page(List<T> list, JSONObject request, int pageSize) {
+		int asked = number(request.getString("pageSize"), 0);
+		int size = asked > 0 ? asked : pageSize;
+		int from = Math.min((Math.max(number(request.getString("page"), 1), 1) - 1) * size, list.size());
+		return new ArrayList<T>(list.subList(from, Math.min(from + size, list.size())));
+	}
+
+	/** The whole number in the text, or OTHERWISE where there is none. */
+	static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (Exception e) {
+			return otherwise;
 		}
 	}
 

@@ -126,7 +126,7 @@ public class MeApi {
 				JSONObject result = new JSONObject();
 				result.put("totalDriveDistance", distance.toPlainString());
 				result.put("totalDriveTime", time.toPlainString());
-				result.put("list", page(mine, call));
+				result.put("list", Backend.page(mine, call.body, 15));
 				return result;
 			}
 		});
@@ -326,13 +326,6 @@ public class MeApi {
 		JSONObject shown = (JSONObject) message.clone();
 		shown.remove("packetAmount");
 		return shown;
-	}
-
-	/** The call's page (page from 1, pageSize) of the list. */
-	private static List<JSONObject> page(List<JSONObject> all, Backend.Call call) {
-		int size = Integer.parseInt(value(call.body, "pageSize", "15"));
-		int from = (Integer.parseInt(value(call.body, "page", "1")) - 1) * size;
-		return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
 	}
 
 	/** The value of the truck length or type with this id in the app's dictionary, or null. */

@@ -248,11 +248,8 @@ public class RouteApi {
 				return b.getString("submitOrderTime").compareTo(a.getString("submitOrderTime"));
 			}
 		});
-		int size = request.getIntValue("pageSize") > 0 ? request.getIntValue("pageSize") : 15;
-		int from = Math.max(request.getIntValue("page") - 1, 0) * size;
 		JSONObject result = new JSONObject();
-		result.put("list", new JSONArray(new ArrayList<Object>(found.subList(Math.min(from, found.size()),
-				Math.min(from + size, found.size())))));
+		result.put("list", new JSONArray(new ArrayList<Object>(Backend.page(found, request, 15))));
 		result.put("isRecommend", "0");
 		return result;
 	}

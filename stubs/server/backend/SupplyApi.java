@@ -78,7 +78,7 @@ public class SupplyApi {
 					});
 				}
 				JSONArray page = new JSONArray();
-				for (JSONObject supply : page(list, q)) {
+				for (JSONObject supply : Backend.page(list, q, 15)) {
 					page.add(view(supply));
 				}
 				JSONObject result = new JSONObject();
@@ -117,7 +117,7 @@ public class SupplyApi {
 					all.add(appraisals.getJSONObject(i));
 				}
 				JSONObject result = new JSONObject();
-				result.put("list", page(all, call.body));
+				result.put("list", Backend.page(all, call.body, 15));
 				return result;
 			}
 		});
@@ -243,12 +243,5 @@ public class SupplyApi {
 			}
 		}
 		return false;
-	}
-
-	/** The page (1-based "page", "pageSize") of the list. */
-	private static List<JSONObject> page(List<JSONObject> list, JSONObject q) {
-		int size = q.getIntValue("pageSize") > 0 ? q.getIntValue("pageSize") : 15;
-		int from = (Math.max(q.getIntValue("page"), 1) - 1) * size;
-		return from >= list.size() ? new ArrayList<JSONObject>() : list.subList(from, Math.min(from + size, list.size()));
 	}
 }

@@ -182,7 +182,7 @@ public class WaybillApi {
 				for (JSONObject mine : mine(user)) {
 					if ("4".equals(mine.getString("orderStatusId"))
 							&& time(mine.getString("arriveTime")) > System.currentTimeMillis() - 7 * 24 * 3600000L) {
-						week += number(mine.getString("driveDistance"), 0);
+						week += Backend.number(mine.getString("driveDistance"), 0);
 					}
 				}
 				JSONObject result = new JSONObject();
@@ -201,7 +201,7 @@ public class WaybillApi {
 				if (!"0".equals(waybill.getString("isEvaluated"))) {
 					throw new Backend.Fail(NOT_ALLOWED, "该运单已评价");
 				}
-				int star = number(call.str("star"), 0);
+				int star = Backend.number(call.str("star"), 0);
 				if (star < 1 || star > 5) {
 					throw new Backend.Fail(NOT_ALLOWED, "请选择1到5星");
 				}
@@ -235,10 +235,8 @@ public class WaybillApi {
 
 	/** {"list": the call's page (page from 1, pageSize) of the items}. */
 	static JSONObject page(Backend.Call call, List<Object> items, int pageSize) {
-		int size = number(call.str("pageSize"), pageSize);
-		int from = Math.min(Math.max(number(call.str("page"), 1) - 1, 0) * size, items.size());
 		JSONObject result = new JSONObject();
-		result.put("list", new JSONArray(new ArrayList<Object>(items.subList(from, Math.min(from + size, items.size())))));
+		result.put("list", new JSONArray(Backend.page(items, call.body, pageSize)));
 		return result;
 	}
 
@@ -314,14 +312,6 @@ public class WaybillApi {
 			return text == null ? 0 : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
 		} catch (ParseException e) {
 			return 0;
-		}
-	}
-
-	static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (Exception e) {
-			return otherwise;
 		}
 	}
 }
