@@ -79,13 +79,13 @@ public class AccountLogAdapter extends BaseAdapter {
 			case 2:
 				// 提现
 			    
-				if (!StringUtils.isEmpty(statue)) {
-					statue = statue.trim() ;
+					statue = StringUtils.get(statue).trim() ;
 					if (statue.equals("转账成功")) {
 						item.bankNameTv.setVisibility(View.VISIBLE);
 						item.bankNameTv.setText(logBean.getRewardDescription());
 						item.statusTv.setText(logBean.getStatus());
 						item.statusTv.setVisibility(View.VISIBLE);
+						item.statusTv.setTextColor(mContext.getResources().getColor(R.color.font2));
 						item.statusTv.setCompoundDrawables(null, null, null,
 								null);
 						item.moneyTv.setText(logBean.getWithDrawAmount());
@@ -94,9 +94,7 @@ public class AccountLogAdapter extends BaseAdapter {
 						item.feeTv.setVisibility(View.VISIBLE);
 						// For example, a fee of "2" renders as "手续费: 2 元".
 						item.feeTv.setText("手续费: "+ logBean.getFee() + " 元");
-					}
-					
-					if (statue.equals("转账失败")) {
+					} else if (statue.equals("转账失败")) {
 					    item.bankNameTv.setVisibility(View.VISIBLE);
 					    item.bankNameTv.setText(logBean.getRewardDescription());
 						item.statusTv.setVisibility(View.VISIBLE);
@@ -118,9 +116,8 @@ public class AccountLogAdapter extends BaseAdapter {
 						item.timeTv.setText(logBean.getApplyDate());
 						item.feeTv.setVisibility(View.VISIBLE);
 						item.feeTv.setText("手续费: "+ logBean.getFee() + " 元");
-					}
-					
-					if (statue.equals("待处理")) {
+					} else {
+						// 待处理, and an empty or unknown status, show the raw status.
 					    item.bankNameTv.setVisibility(View.VISIBLE);
 						item.bankNameTv.setText(logBean.getRewardDescription());
 						item.statusTv.setText(logBean.getStatus());
@@ -134,7 +131,6 @@ public class AccountLogAdapter extends BaseAdapter {
 						item.feeTv.setVisibility(View.VISIBLE);
 						item.feeTv.setText("手续费: "+ logBean.getFee() + " 元");
 					}
-				}
 				
 				break;
 			case 3:
