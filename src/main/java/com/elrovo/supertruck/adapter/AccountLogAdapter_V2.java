@@ -82,6 +82,8 @@ public class AccountLogAdapter_V2 extends BaseAdapter implements SectionIndexer 
 		String imageUrl=logBean.getImageUrl();
 		if(!StringUtils.isEmpty(imageUrl)){
 			ImageLoaderUtils.displayImage(imageUrl, item.imageIv,ImageLoaderUtils.getDisplayImageOptions(0));
+		}else{
+			item.imageIv.setImageDrawable(null);
 		}
 		String statue=logBean.getStatus();
 		if(!StringUtils.isEmpty(type)){
@@ -115,8 +117,8 @@ public class AccountLogAdapter_V2 extends BaseAdapter implements SectionIndexer 
 				item.timeRel.setLayoutParams(params);
 				break;
 			case 2:
-				// A withdrawal with an empty status skips every view update. After trimming, only
-				// the three status strings below are matched.
+				// A withdrawal with an empty status, or one not matched below, shows its raw status.
+				// After trimming, only the three status strings below are matched.
 				if(!StringUtils.isEmpty(statue)){
 					statue=statue.trim();
 					item.subbfixIv.setVisibility(View.GONE);
@@ -134,6 +136,7 @@ public class AccountLogAdapter_V2 extends BaseAdapter implements SectionIndexer 
 					if (statue.equals("转账成功")) {
 						item.statusTv.setText(logBean.getStatus());
 						item.statusTv.setVisibility(View.VISIBLE);
+						item.statusTv.setTextColor(res.getColor(R.color.font2));
 						item.statusTv.setCompoundDrawables(null, null,null, null);
 						item.moneyTv.setText(logBean.getWithDrawAmount());
 						item.moneyTv.setTextColor(res.getColor(R.color.font4));
@@ -183,7 +186,20 @@ public class AccountLogAdapter_V2 extends BaseAdapter implements SectionIndexer 
 							fee = "0";
 						}
 						item.feeTv.setText("手续费: " + fee + " 元");
+					} else {
+						bindWithdrawOther(item, logBean);
 					}
+				} else {
+					item.subbfixIv.setVisibility(View.GONE);
+					item.bankNameTv.setVisibility(View.VISIBLE);
+					item.statusTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+					item.bankNameTv.setText("转入" + logBean.getBank()+ " (尾号" + logBean.getTailNumber() + ")");
+					item.otherTv.setVisibility(View.GONE);
+					item.moneyTv.setVisibility(View.VISIBLE);
+					LinearLayout.LayoutParams params2=(LinearLayout.LayoutParams) item.timeRel.getLayoutParams();
+					params2.topMargin=0;
+					item.timeRel.setLayoutParams(params2);
+					bindWithdrawOther(item, logBean);
 				}
 				break;
 			case 3:
@@ -448,6 +464,22 @@ public class AccountLogAdapter_V2 extends BaseAdapter implements SectionIndexer 
 	@Override
 	public Object[] getSections() {
 		return null;
+	}
+
+	private void bindWithdrawOther(Item item, AccountLogBean logBean) {
+		item.statusTv.setText(logBean.getStatus());
+		item.statusTv.setVisibility(View.VISIBLE);
+		item.statusTv.setTextColor(res.getColor(R.color.font2));
+		item.statusTv.setCompoundDrawables(null, null, null, null);
+		item.moneyTv.setText(logBean.getWithDrawAmount());
+		item.moneyTv.setTextColor(res.getColor(R.color.font4));
+		item.timeTv.setText(logBean.getApplyDate());
+		item.feeTv.setVisibility(View.VISIBLE);
+		String fee = logBean.getFee();
+		if (StringUtils.isEmpty(fee)) {
+			fee = "0";
+		}
+		item.feeTv.setText("手续费: " + fee + " 元");
 	}
 
 	/**
