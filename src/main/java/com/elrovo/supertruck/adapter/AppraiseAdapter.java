@@ -65,9 +65,17 @@ public class AppraiseAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.rating1.setBackgroundResource(R.drawable.order_owner_icon_star_normal);
+        holder.rating2.setBackgroundResource(R.drawable.order_owner_icon_star_normal);
+        holder.rating3.setBackgroundResource(R.drawable.order_owner_icon_star_normal);
+        holder.rating4.setBackgroundResource(R.drawable.order_owner_icon_star_normal);
+        holder.rating5.setBackgroundResource(R.drawable.order_owner_icon_star_normal);
         final ShiperRecord data = datas.get(position);
         if (data == null) {
-            return null;
+            holder.tv_name.setText("");
+            holder.tv_content.setText("");
+            holder.tv_date.setText("");
+            return convertView;
         }
 
         try {
@@ -91,7 +99,7 @@ public class AppraiseAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty((data.getEvaluateStar().toString()))) {
                 int ratnum = Integer.valueOf((data.getEvaluateStar().toString()));
                 // Stars 1 to N get the highlighted image and the rest get the normal one, so 3
-                // lights the first three. Values outside 0 to 5 leave all five stars unchanged.
+                // lights the first three. Values outside 0 to 5 leave all five stars normal.
                 if (ratnum == 0) {
                     holder.rating1.setBackgroundResource(R.drawable.order_owner_icon_star_normal);
                     holder.rating2.setBackgroundResource(R.drawable.order_owner_icon_star_normal);
