@@ -64,6 +64,8 @@ public class InvitedFriendsAdapter extends BaseAdapter {
         item.nameTv.setText(bean.getMobile());
 
         // 认证状态
+        item.statusTv.setText("");
+        item.moneyTv.setText("");
         String status = bean.getAuthenticateStatus();
         if (!StringUtils.isEmpty(status)) {
             if (status.equals("1")) {
