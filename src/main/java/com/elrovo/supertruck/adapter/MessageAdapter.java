@@ -66,10 +66,17 @@ public class MessageAdapter extends BaseAdapter {
         }
         final MessageBean data = datas.get(position);
         if (data == null) {
-            return null;
+            holder.msgtitle.setText("");
+            holder.msgtime.setText("");
+            holder.msgcontent.setText("");
+            holder.msgflag.setVisibility(View.GONE);
+            holder.bottomLayout.setVisibility(View.GONE);
+            holder.msgcontent.setOnClickListener(null);
+            holder.bottomLayout.setOnClickListener(null);
+            return convertView;
         }
-        // Any exception while binding is printed and the row is returned partly bound, so the list
-        // does not crash.
+        // Any exception while binding is printed and the row is returned partly bound, with its
+        // taps cleared and the bottom bar hidden, so the list does not crash.
         try {
             holder.msgtitle.setText(data.getMessageTitle());
             // The stored date has no seconds, so ":00" is appended before DateUtils.getSMDate
@@ -87,6 +94,7 @@ public class MessageAdapter extends BaseAdapter {
             }
 
             if (data.getMessageType().equals("2") || data.getMessageType().equals("8")) {
+                holder.iv_direct.setText(holder.directLabel);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
             } else if (data.getMessageType().equals("3")) {
                 // For type "3" the bar is relabelled and shown, then hidden again once isPass is
@@ -96,6 +104,8 @@ public class MessageAdapter extends BaseAdapter {
                 if (data.getIsPass().equals("1")) {
                     holder.bottomLayout.setVisibility(View.GONE);
                 }
+            } else {
+                holder.bottomLayout.setVisibility(View.GONE);
             }
 
             // The flag is captured so a tap can hide it at once, without waiting for the next
@@ -107,7 +117,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.msgcontent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    if (data.getOrderType() != "") {
+                    if (!"".equals(data.getOrderType())) {
                         if (data.getMessageType().equals("2") || data.getMessageType().equals("8")) {
                             view.setVisibility(View.INVISIBLE);
                             Intent mIntent = new Intent(mContext, WaybillDatilActivity_V3_2.class);
@@ -143,7 +153,7 @@ public class MessageAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     String orderType = data.getOrderType();
                     data.getOrderStatusId();
-                    if (orderType != "") {
+                    if (!"".equals(orderType)) {
                         if (data.getMessageType().equals("2") || data.getMessageType().equals("8")) {
                             view.setVisibility(View.INVISIBLE);
                             Intent mIntent = new Intent(mContext, WaybillDatilActivity_V3_2.class);
@@ -184,6 +194,9 @@ public class MessageAdapter extends BaseAdapter {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            holder.msgcontent.setOnClickListener(null);
+            holder.bottomLayout.setOnClickListener(null);
+            holder.bottomLayout.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -203,9 +216,11 @@ public class MessageAdapter extends BaseAdapter {
         TextView msgtime;
         @ViewInject(R.id.msgcontent)
         TextView msgcontent;
+        CharSequence directLabel;
 
         public ViewHolder(View view) {
             ViewUtils.inject(this, view);
+            directLabel = iv_direct.getText();
         }
     }
 
