@@ -51,12 +51,15 @@ public class RouteSetAdapter extends BaseAdapter {
     private SubscribeRouteBean routeBean;
 
     /**
-     * Buffer holding at most one route under construction in setCityBean. It is cleared once both
-     * sides are set and the route has been passed to add.add.
+     * Buffer holding at most one route under construction in setCityBean, for the row at
+     * bufferPosition. A pick on another row restarts it from that row's own sides. It is cleared
+     * once both sides are set and the route has been passed to add.add.
      */
     List<SubscribeRouteBean> listRouteBeans = new ArrayList<SubscribeRouteBean>();
 
     private int positions;
+
+    private int bufferPosition = -1;
 
     private String where;
 
@@ -122,6 +125,20 @@ public class RouteSetAdapter extends BaseAdapter {
         this.where = where;
         notifyDataSetChanged();
         if (!StringUtils.isEmpty(where)) {
+            int current = PreferenceUtil.loadPosition(context);
+            if (current != bufferPosition) {
+                listRouteBeans.clear();
+                bufferPosition = current;
+                if (current < getCount()) {
+                    SubscribeRouteBean row = list.get(current);
+                    SubscribeRouteBean tempBean = new SubscribeRouteBean();
+                    tempBean.setFirstAreaIdList(row.getFirstAreaIdList());
+                    tempBean.setFirstAreaList(row.getFirstAreaList());
+                    tempBean.setSecondAreaIdList(row.getSecondAreaIdList());
+                    tempBean.setSecondAreaList(row.getSecondAreaList());
+                    listRouteBeans.add(tempBean);
+                }
+            }
             if (where.equals("2")) {
                 List<String> listoString1 = new ArrayList<String>();
                 listoString1.add(0, bean.getProvienceid());
@@ -131,8 +148,9 @@ public class RouteSetAdapter extends BaseAdapter {
                 if (!bean.getArea().equals("不限")) {
                     listoString11.add(1, bean.getArea());
                 }
-                // The buffer never holds more than one bean. An existing one is reused, so the
-                // side set by an earlier call is kept and only this side is overwritten.
+                // The buffer never holds more than one bean. An existing one for the same row is
+                // reused, so the side set by an earlier call is kept and only this side is
+                // overwritten.
                 if (listRouteBeans.size() == 0) {
                     SubscribeRouteBean tempBean = new SubscribeRouteBean();
                     tempBean.setSecondAreaIdList(listoString1);
@@ -378,6 +396,18 @@ public class RouteSetAdapter extends BaseAdapter {
             viewHolder.deleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int saved = PreferenceUtil.loadPosition(context);
+                    if (position < saved) {
+                        PreferenceUtil.savePosition(context, saved - 1);
+                    } else if (position == saved) {
+                        where = null;
+                    }
+                    if (position < bufferPosition) {
+                        bufferPosition--;
+                    } else if (position == bufferPosition) {
+                        listRouteBeans.clear();
+                        bufferPosition = -1;
+                    }
                     list.remove(cityBean);
                     notifyDataSetChanged();
                     add.delete(cityBean, position);
