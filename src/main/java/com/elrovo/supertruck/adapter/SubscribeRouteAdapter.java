@@ -73,12 +73,14 @@ public class SubscribeRouteAdapter extends BaseAdapter {
 		final SubscribeRouteBean data = list.get(position);
 		List<String> firstAreaList = data.getFirstAreaList();
 		if (firstAreaList != null) {
-			// With two entries the second is shown, with one the first. Any other size leaves the
-			// view's previous text in place.
+			// With two entries the second is shown, with one the first. Any other size clears
+			// the text.
 			if (firstAreaList.size() == 2) {
 				holder.tv_startaddress.setText(firstAreaList.get(1));
 			} else if (firstAreaList.size() == 1) {
 				holder.tv_startaddress.setText(firstAreaList.get(0));
+			} else {
+				holder.tv_startaddress.setText("");
 			}
 		}
 		List<String> secondAreaList = data.getSecondAreaList();
@@ -87,6 +89,8 @@ public class SubscribeRouteAdapter extends BaseAdapter {
 				holder.tv_endaddress.setText(secondAreaList.get(1));
 			} else if (secondAreaList.size() == 1) {
 				holder.tv_endaddress.setText(secondAreaList.get(0));
+			} else {
+				holder.tv_endaddress.setText("");
 			}
 		}
 		holder.text_count.setText(data.getOrderCount());
