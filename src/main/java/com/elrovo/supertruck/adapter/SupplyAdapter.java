@@ -97,8 +97,19 @@ public class SupplyAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final SupplyBean data = datas.get(position);
+        holder.tv_length.setText("");
+        holder.tv_cumpany.setText("");
+        holder.iv_contact.setVisibility(View.GONE);
+        holder.layout_shiper.setOnClickListener(null);
+        holder.layout_rob.setOnClickListener(null);
         if (data == null) {
-            return null;
+            holder.tv_time.setText("");
+            holder.tv_startaddress.setText("");
+            holder.tv_endaddress.setText("");
+            holder.tv_product.setText("");
+            holder.tv_count.setText("");
+            holder.tv_price.setText("");
+            return convertView;
         }
         // An exception anywhere below, such as a null sender, receiver, company info or truck
         // length id, is only printed. The row is then returned partly bound, and its click
