@@ -78,7 +78,8 @@ public class TransportAddressAdapter extends BaseAdapter {
 		RouteLineBean data = list_all.get(position);
 		try {
 			if (data == null) {
-				return null;
+				holder.tv_category.setText("");
+				return convertView;
 			}
 			holder.tv_category.setText(data.getCategory());
 			final TransportGridview mAddressGridview = new TransportGridview(
@@ -106,7 +107,7 @@ public class TransportAddressAdapter extends BaseAdapter {
 						// to that one bean and unchecks all the others.
 						if (!cityId.equals("0")) {
 							for (CityBean model : cityList) {
-								if (model.getAreaId().equals("0")) {
+								if ("0".equals(model.getAreaId())) {
 									ConvertValue.ADDRESSLIST.remove(model);
 									model.setChecked(false);
 								}
@@ -117,7 +118,7 @@ public class TransportAddressAdapter extends BaseAdapter {
 								ConvertValue.ADDRESSLIST.clear();
 								ConvertValue.ADDRESSLIST.add(bean);
 								for (CityBean model : cityList) {
-									if (!model.getAreaId().equals("0")) {
+									if (!"0".equals(model.getAreaId())) {
 										model.setChecked(false);
 									}
 								}
