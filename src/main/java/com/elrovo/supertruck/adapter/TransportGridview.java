@@ -1,6 +1,7 @@
 package com.elrovo.supertruck.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class TransportGridview extends BaseAdapter {
 					if (!data.isChecked()) {
 						List<CityBean> list = new ArrayList<CityBean>();
 						for (CityBean bean : ConvertValue.ADDRESSLIST) {
-							if (data.getAreaId().equals(bean.getAreaId())) {
+							if (TextUtils.equals(data.getAreaId(), bean.getAreaId())) {
 								list.add(bean);
 							}
 						}
@@ -128,7 +129,8 @@ public class TransportGridview extends BaseAdapter {
 						if (i >= 5) {
 							teString = "...";
 						}
-						ConvertValue.sendAreaIdList.add(dataBean.getAreaId());
+						if (!ConvertValue.sendAreaIdList.contains(dataBean.getAreaId()))
+							ConvertValue.sendAreaIdList.add(dataBean.getAreaId());
 					}
 					iView.setText(sbBuffer.toString() + teString);
 				}
