@@ -71,8 +71,18 @@ public class WaybillAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final WaybillBean data = list.get(position);
+		holder.btn_submit.setVisibility(View.GONE);
+		holder.layout_cumpany.setVisibility(View.GONE);
+		holder.btn_submit.setOnClickListener(null);
 		if (data == null) {
-			return null;
+			holder.tv_startaddress.setText("");
+			holder.tv_endaddress.setText("");
+			holder.tv_product.setText("");
+			holder.tv_count.setText("");
+			holder.tv_price.setText("");
+			holder.tv_status.setText("");
+			holder.tv_cumpany.setText("");
+			return convertView;
 		}
 		try {
 			String startAddress = CommonUtils.getAdddress(data.getSender()
