@@ -144,6 +144,18 @@ public abstract class BaseActivity extends Activity implements IBaseView {
 	@Override
 	protected void onDestroy() {
 		AppManager.getAppManager().removeActivity(this);
+		dismissSubmitDialog();
+		stopProgressDialog();
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		pd = null;
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		// dismissSubmitDialog checks for null, so it stays harmless after destroy;
 		// showSubmitDialog does not check.
 		mLoadingDialog = null;
@@ -208,7 +220,7 @@ public abstract class BaseActivity extends Activity implements IBaseView {
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
 					// Checked again on the main thread because pd may change during the delay.
-					if (pd != null) {
+					if (pd != null && !isFinishing()) {
 						if (pd.isShowing()) {
 							pd.dismiss();
 						}
