@@ -224,7 +224,7 @@ public class DBUtils {
 			@Override
 			public void run() {
 				try {
-					dbUtils.delete(cl);
+					dbUtils.deleteAll(cl);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -413,8 +413,8 @@ public class DBUtils {
 
 	public void UpdateMsg(MessageBean messageBean) {
 		try {
-			// The row is chosen by comparing the id column with the bean's messageId. Only isRead
-			// is written.
+			// The row is the bean's own, found by its @Id; update takes column names only, so the
+			// "id=..." argument matches no column and only isRead is written.
 			dbUtils.update(messageBean, "" + "id=" + messageBean.getMessageId(),
 					"isRead");
 		} catch (DbException e) {
