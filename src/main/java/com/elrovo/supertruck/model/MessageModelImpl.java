@@ -48,10 +48,9 @@ public class MessageModelImpl implements MessageModel {
                     listener.onError();
                     e.printStackTrace();
                 }
-                if (datas != null && datas.size() > 0) {
+                if (datas != null) {
                     listener.onSuccess(datas);
                 }
-                listener.onSuccess(datas);
             }
         });
     }
@@ -91,10 +90,9 @@ public class MessageModelImpl implements MessageModel {
                     listener.onError();
                     e.printStackTrace();
                 }
-                if (datas != null && datas.size() > 0) {
+                if (datas != null) {
                     listener.onSuccess(datas);
                 }
-                listener.onSuccess(datas);
             }
         });
     }
