@@ -43,12 +43,14 @@ public class SignInModelImpl implements SignInModel {
                         } else {
                             listener.onError(signInQueryBean.getFailCode(), signInQueryBean.getFailMessage());
                         }
+                        return;
                     }
                 } catch (Exception e) {
                     // Parse errors are reported with onFailure, the same call used for network
                     // errors.
                     listener.onFailure();
                     e.printStackTrace();
+                    return;
                 }
                 // response could not be parsed; failure was already reported
                 if (signInQueryBean == null) {
