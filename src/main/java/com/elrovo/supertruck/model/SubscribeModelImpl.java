@@ -52,10 +52,12 @@ public class SubscribeModelImpl implements SubscribeModel {
                         } else {
                             subscribeListener.onError(queryBanner.getFailCode(), queryBanner.getFailMessage());
                         }
+                        return;
                     }
                 } catch (Exception e) {
                     subscribeListener.onError();
                     e.printStackTrace();
+                    return;
                 }
                 // An empty list and a missing list both reach onBannerSuccess as null.
                 if (datas != null && datas.size() > 0) {
@@ -97,6 +99,7 @@ public class SubscribeModelImpl implements SubscribeModel {
                             } else {
                                 subscribeListener.onError(queryBanner.getFailCode(), queryBanner.getFailMessage());
                             }
+                            return;
                         }
 
                     }else {
@@ -113,6 +116,7 @@ public class SubscribeModelImpl implements SubscribeModel {
                 } catch (Exception e) {
                     subscribeListener.onError();
                     e.printStackTrace();
+                    return;
                 }
                 // An empty list and a missing list both reach onSuccess as null.
                 if (datas != null && datas.size() > 0) {
