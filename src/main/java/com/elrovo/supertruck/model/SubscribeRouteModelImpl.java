@@ -145,10 +145,12 @@ public class SubscribeRouteModelImpl implements SubscribeRouteModel {
                         } else {
                             listener.onError(queryRoute.getFailCode(), queryRoute.getFailMessage());
                         }
+                        return;
                     }
                 } catch (Exception e) {
                     listener.onError();
                     e.printStackTrace();
+                    return;
                 }
                 // An empty list and a missing list both reach onSuccess as null.
                 if (datas != null && datas.size() > 0) {
