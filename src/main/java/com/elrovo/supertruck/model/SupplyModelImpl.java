@@ -51,10 +51,13 @@ public class SupplyModelImpl implements SupplyModel {
                 } catch (Exception e) {
                     listener.onError();
                     e.printStackTrace();
+                    return;
                 }
                 if (datas != null && datas.size() > 0) {
                     // getResult() is not null here, because getList() was already called on it to
                     // fill datas.
+                    listener.onSuccess(datas, supplyQuery.getResult().getIsRecommend());
+                } else if (supplyQuery.getStatus().equals("success")) {
                     listener.onSuccess(datas, supplyQuery.getResult().getIsRecommend());
                 }
             }
@@ -99,7 +102,7 @@ public class SupplyModelImpl implements SupplyModel {
                         // than replaced by null, together with the isRecommend flag.
                         if (datas != null && datas.size() > 0) {
                             listener.onSuccess(datas, supplyQuery.getResult().getIsRecommend());
-                        } else {
+                        } else if (supplyQuery.getStatus().equals("success")) {
                             listener.onSuccess(datas, supplyQuery.getResult().getIsRecommend());
                         }
                     } else {
@@ -177,6 +180,7 @@ public class SupplyModelImpl implements SupplyModel {
                 } catch (Exception e) {
                     listener.onFailure();
                     e.printStackTrace();
+                    return;
                 }
                 // response could not be parsed; failure was already reported
                 if (supplyQuery == null) {
@@ -185,7 +189,7 @@ public class SupplyModelImpl implements SupplyModel {
                 if (datas != null && datas.size() > 0) {
                     // getResult() is not null here: a null result returned early above.
                     listener.onSuccess(datas, supplyQuery.getResult().getIsRecommend());
-                } else {
+                } else if (supplyQuery.getStatus().equals("success")) {
                     listener.onSuccess(datas, supplyQuery.getResult().getIsRecommend());
                 }
             }
