@@ -69,9 +69,6 @@ public class WaybillModelImpl_V3 implements WaybillModel_V3{
                     listener.onError();
                     e.printStackTrace();
                 }
-                if(value!=null){
-                    listener.onSuccess(value);
-                }
                 listener.onSuccess(value);
             }
         });
@@ -133,9 +130,6 @@ public class WaybillModelImpl_V3 implements WaybillModel_V3{
                         value.onError();
                         e.printStackTrace();
                     }
-                    if(obj!=null){
-                        value.onSuccess(obj);
-                    }
                     value.onSuccess(obj);
                 }
             });
@@ -194,9 +188,6 @@ public class WaybillModelImpl_V3 implements WaybillModel_V3{
                     } catch (Exception e) {
                         value.onError();
                         e.printStackTrace();
-                    }
-                    if(obj != null){
-                        value.onSuccess(obj);
                     }
                     value.onSuccess(obj);
                 }
