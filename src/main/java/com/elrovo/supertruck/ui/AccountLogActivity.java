@@ -142,11 +142,21 @@ public class AccountLogActivity extends BaseActivity implements AccountLogView,
 
 	@Override
 	public void getResultFailure() {
+		this.stopProgressDialog();
+		if (!Reset) {
+			page--;
+		}
+		pullRefreshListView.onRefreshComplete();
 		errorDialog("服务访问异常，请稍后再试");
 	}
 
 	@Override
 	public void getResultNetErrMsg(String failCode, String failMsg) {
+		this.stopProgressDialog();
+		if (!Reset) {
+			page--;
+		}
+		pullRefreshListView.onRefreshComplete();
 		errorDialog(failMsg);
 	}
 
