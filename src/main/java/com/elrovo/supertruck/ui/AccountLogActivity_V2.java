@@ -223,12 +223,20 @@ public class AccountLogActivity_V2 extends BaseActivity implements PullToRefresh
 	public void getResultFailure() {
 		errorDialog("服务访问异常，请稍后再试");
 		stopProgressDialog();
+		if (!Reset) {
+			page--;
+		}
+		pullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
 	public void getResultNetErrMsg(String failCode, String failMsg) {
 		errorDialog(failMsg);
 		stopProgressDialog();
+		if (!Reset) {
+			page--;
+		}
+		pullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
@@ -272,8 +280,7 @@ public class AccountLogActivity_V2 extends BaseActivity implements PullToRefresh
 	 * 按记录类型取用于分组排序的日期
 	 */
 	private String getSortLetter(AccountLogBean accountMoneyBean) {
-		// "0" is returned for an unknown type, an empty date, or a type-2 status not matched
-		// below.
+		// "0" is returned for an unknown type or an empty date.
 		String letter = "0";
 		String type = accountMoneyBean.getType();
 		if ("1".equals(type)) {
@@ -285,22 +292,20 @@ public class AccountLogActivity_V2 extends BaseActivity implements PullToRefresh
 			// For type 2 the date used depends on status: the receive date once the transfer has
 			// succeeded, otherwise the apply date.
 			String status = accountMoneyBean.getStatus();
-			if (!StringUtils.isEmpty(status)) {
-				if ("待处理".equals(status)) {
-					String applyDate = accountMoneyBean.getApplyDate();
-					if (!StringUtils.isEmpty(applyDate)) {
-						letter = TimeUtile.parseAccountMoneyDate(applyDate);
-					}
-				} else if ("转账成功".equals(status)) {
-					String receiveDate = accountMoneyBean.getReceiveDate();
-					if (!StringUtils.isEmpty(receiveDate)) {
-						letter = TimeUtile.parseAccountMoneyDate(receiveDate);
-					}
-				} else if ("转账失败".equals(status)) {
-					String applyDate = accountMoneyBean.getApplyDate();
-					if (!StringUtils.isEmpty(applyDate)) {
-						letter = TimeUtile.parseAccountMoneyDate(applyDate);
-					}
+			if ("待处理".equals(status)) {
+				String applyDate = accountMoneyBean.getApplyDate();
+				if (!StringUtils.isEmpty(applyDate)) {
+					letter = TimeUtile.parseAccountMoneyDate(applyDate);
+				}
+			} else if ("转账成功".equals(status)) {
+				String receiveDate = accountMoneyBean.getReceiveDate();
+				if (!StringUtils.isEmpty(receiveDate)) {
+					letter = TimeUtile.parseAccountMoneyDate(receiveDate);
+				}
+			} else {
+				String applyDate = accountMoneyBean.getApplyDate();
+				if (!StringUtils.isEmpty(applyDate)) {
+					letter = TimeUtile.parseAccountMoneyDate(applyDate);
 				}
 			}
 		} else if ("3".equals(type)) {
