@@ -132,6 +132,7 @@ public class AddContactActivity extends BaseActivity {
 						bottomLayout.setVisibility(View.VISIBLE);
 					} else {
 						bottomLayout.setVisibility(View.GONE);
+						isCancel = false;
 					}
 				} else {
 					bottomLayout.setVisibility(View.GONE);
@@ -279,16 +280,18 @@ public class AddContactActivity extends BaseActivity {
 
 			public void run() {
 
+				Cursor phoneCursor = null;
 				try {
 					ContentResolver resolver = getApplicationContext().getContentResolver();
 					// 获取手机联系人
-					Cursor phoneCursor = resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY }, null, null, Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
+					phoneCursor = resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY }, null, null, Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
 					// A null cursor and an empty result are handled the same way: the user gets
 					// the toast and the list stays empty.
 					if (phoneCursor != null && !(phoneCursor.getCount() == 0)) {
 						int PHONES_NUMBER_INDEX = phoneCursor.getColumnIndex(Phone.NUMBER);
 						int PHONES_DISPLAY_NAME_INDEX = phoneCursor.getColumnIndex(Phone.DISPLAY_NAME);
 						int SORT_KEY_INDEX = phoneCursor.getColumnIndex(Phone.SORT_KEY_PRIMARY);
+						final List<ContactModel> loaded = new ArrayList<ContactModel>();
 						if (phoneCursor.getCount() > 0) {
 							while (phoneCursor.moveToNext()) {
 								String phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);// 得到手机号码
@@ -302,7 +305,7 @@ public class AddContactActivity extends BaseActivity {
 								String sortLetters = getSortLetter(contactName);// 根据联系人名称获取首字母
 								sortModel.sortLetter = sortLetters;
 								sortModel.sortToken = parseSortKey(sortKey);
-								mContactModels.add(sortModel);
+								loaded.add(sortModel);
 							}
 						}
 						phoneCursor.close();
@@ -313,6 +316,7 @@ public class AddContactActivity extends BaseActivity {
 							@Override
 							public void run() {
 								// 将联系人名称以a,b,c,d...的顺序进行排序
+								mContactModels.addAll(loaded);
 								Collections.sort(mContactModels, pinyinComparator);
 								mAddContactAdapter.setDataList(mContactModels);
 							}
@@ -329,6 +333,16 @@ public class AddContactActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							Toast.makeText(getApplicationContext(), "未获得读取联系人权限 或 未获得联系人数据", Toast.LENGTH_SHORT).show();
+						}
+					});
+				} finally {
+					if (phoneCursor != null)
+						phoneCursor.close();
 				}
 			}
 		}).start();
