@@ -54,7 +54,7 @@ public class AlertShopActivity extends Activity implements View.OnClickListener 
     }
 
     public static void launch(Context context) {
-        Intent intent = new Intent(context, AlertIntegralActivity.class);
+        Intent intent = new Intent(context, AlertShopActivity.class);
         context.startActivity(intent);
     }
 
