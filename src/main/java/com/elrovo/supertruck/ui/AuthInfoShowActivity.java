@@ -150,6 +150,9 @@ public class AuthInfoShowActivity extends BaseActivity{
 		 * empty URL only the toast shows and the preview is not started.
 		 */
 		private void show(int index){
+			if (mUserInfoBean == null) {
+				return;
+			}
 			Intent intent=new Intent(mContext,PicturePreviewActivity.class);
 			if(index==1){
 				intent.putExtra("url", mUserInfoBean.getAuthenticatePhotoUrl());
@@ -339,8 +342,8 @@ public class AuthInfoShowActivity extends BaseActivity{
 								AuthInfoShowActivity.this.mUserInfoBean=datas;
 								// The auth status is kept in the "userInfo" settings for other
 								// screens.
-								setting.saveString("authstatus", datas.getAuthenticateStatus());
 								if(datas != null) {
+									setting.saveString("authstatus", datas.getAuthenticateStatus());
 									//载入用户信息
 									loadUser(datas);
 								}
@@ -385,7 +388,7 @@ public class AuthInfoShowActivity extends BaseActivity{
 				me_identity_icon.setImageBitmap(bm);
 				Bitmap bm2 = BitmapFactory.decodeFile(getLocalPath(mUserInfoBean.getProfilePhotoUrl()));
 				iv_half_photo.setImageBitmap(bm2);
-			} else if(!TextUtils.isEmpty(mUserInfoBean.getAuthenticatePhotoUrl())){
+			} else if(!TextUtils.isEmpty(mUserInfoBean.getAuthenticatePhotoUrl()) || !TextUtils.isEmpty(mUserInfoBean.getProfilePhotoUrl())){
 				//下载认证照片和头像
 				final ProgressDialogHandle handle = new ProgressDialogHandle(this) {
 					
@@ -443,7 +446,7 @@ public class AuthInfoShowActivity extends BaseActivity{
 				};
 				
 				if (TextUtils.isEmpty(smallPath)) {
-					handle.setBackground(BitmapFactory.decodeResource(getResources(), 0));
+					handle.setBackground(BitmapFactory.decodeResource(getResources(), getIdentify()));
 				} else {
 					handle.setBackground(BitmapFactory.decodeFile(smallPath));
 				}
