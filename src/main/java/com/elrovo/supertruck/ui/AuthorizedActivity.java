@@ -165,6 +165,7 @@ public class AuthorizedActivity extends BaseActivity implements AuthorizedView {
 			showPopDialog();
 			break;
 		case R.id.pick_picture_rel:
+			index = 0;
 			showPopDialog();
 			break;
 		}
@@ -349,9 +350,10 @@ public class AuthorizedActivity extends BaseActivity implements AuthorizedView {
 					} else if (data != null) {
 						ContentResolver resolver = getContentResolver();
 						Uri originalUri = data.getData(); // 获得图片的uri
+						InputStream originalStream = null;
 						try {
-							Bitmap orinigalBitmap = BitmapFactory.decodeStream(resolver
-									.openInputStream(originalUri), null, null);
+							originalStream = resolver.openInputStream(originalUri);
+							Bitmap orinigalBitmap = BitmapFactory.decodeStream(originalStream, null, null);
 							idCard = PhotoUtils.getPath(mContext, originalUri);
 							me_identity_roundicon.setVisibility(View.VISIBLE);
 							me_identity_icon.setVisibility(View.GONE);
@@ -372,6 +374,14 @@ public class AuthorizedActivity extends BaseActivity implements AuthorizedView {
 									R.dimen.font20);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+						} finally {
+							if (originalStream != null) {
+								try {
+									originalStream.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					} else {
 						mlogoutDialog = new ContactDialog(
@@ -677,11 +687,11 @@ public class AuthorizedActivity extends BaseActivity implements AuthorizedView {
 											UserInfoBean datas = queryResult
 													.getResult();
 											// 2 审核通过
-											setting.saveString("authstatus",
-													datas.getAuthenticateStatus());
-											ispass = datas
-													.getAuthenticateStatus();
 											if (datas != null) {
+												setting.saveString("authstatus",
+														datas.getAuthenticateStatus());
+												ispass = datas
+														.getAuthenticateStatus();
 												truckInfo = new TruckInfo();
 												TruckLengthBean lengthModel = new TruckLengthBean();
 												lengthModel.setId(datas
@@ -760,8 +770,8 @@ public class AuthorizedActivity extends BaseActivity implements AuthorizedView {
 																.setVisibility(View.GONE);
 
 														// Optional extra. When absent, the progress dialog
-														// background is decoded from resource id 0 instead
-														// of a file.
+														// background is decoded from the me_bg4 drawable
+														// instead of a file.
 														final String smallPath = getIntent()
 																.getStringExtra(
 																		"smallPath");
@@ -839,7 +849,7 @@ public class AuthorizedActivity extends BaseActivity implements AuthorizedView {
 																	}
 																};
 																if (TextUtils.isEmpty(smallPath))
-																	handle.setBackground(BitmapFactory.decodeResource(getResources(), 0));
+																	handle.setBackground(BitmapFactory.decodeResource(getResources(), R.drawable.me_bg4));
 																else
 																	handle.setBackground(BitmapFactory.decodeFile(smallPath));
 																handle.show();
