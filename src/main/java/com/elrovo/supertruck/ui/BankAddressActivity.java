@@ -220,9 +220,11 @@ public class BankAddressActivity extends BaseActivity implements
 			String indexStr = groupArray.get(i);
 			List<CityBean> listBean = AssetsDatabaseDao.getProvience(db,
 					indexStr);
-			// A group gets a child list only when its province query returns rows.
+			// A group whose province query returns no rows gets an empty child list.
 			if (listBean != null && listBean.size() > 0) {
 				childArray.add(listBean);
+			} else {
+				childArray.add(new ArrayList<CityBean>());
 			}
 		}
 		adapter = new ExpandableAdapter(this, groupArray, childArray);
@@ -341,7 +343,7 @@ public class BankAddressActivity extends BaseActivity implements
 			city.setProvienceid(cityBean.getAreaId());
 			city.setArea("");
 			city.setAreaId("");
-			BankCitySelectActivity.launch(mContext, city, from, null);
+			BankCitySelectActivity.launch(mContext, city, from, where);
 		}
 	}
 
