@@ -103,6 +103,9 @@ public class BankCardDetailActivity extends BaseActivity implements BankOperateV
 	void clickView(View view) {
 		switch (view.getId()) {
 		case R.id.btn_save:
+			if (cardBean == null) {
+				break;
+			}
 			// The delete request carries only the card id, not the other card fields.
 			BankCardBean bean = new BankCardBean();
 			bean.setBankCardId(cardBean.getBankCardId());
