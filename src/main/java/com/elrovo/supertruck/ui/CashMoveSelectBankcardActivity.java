@@ -112,7 +112,7 @@ public class CashMoveSelectBankcardActivity extends BaseActivity implements
 				if(authStatus.equals("2")){
 					// Adding a card needs the stored status "2". An empty status makes the tap do
 					// nothing.
-					BankAddActivity.launch(mContext, info.getName());
+					BankAddActivity.launch(mContext, info != null ? info.getName() : "");
 				}else{
 					noticeWindow(authStatus);
 				}
