@@ -127,6 +127,7 @@ public class ChooseFriendActivity extends BaseActivity implements FriendListView
                         bottomLayout.setVisibility(View.VISIBLE);
                     } else {
                         bottomLayout.setVisibility(View.GONE);
+                        isCancel = false;
                     }
                 } else {
                     bottomLayout.setVisibility(View.GONE);
