@@ -253,9 +253,9 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
         mContext = this;
         mDbUtils = new DBUtils(mContext);
         setting = new Setting(mContext,"userInfo");
-        // This value is read only here, once per onCreate. getUserDetail later writes a fresher
-        // value to the "authstatus" setting but does not update this field. The button checks in
-        // onclick therefore use the value from creation time.
+        // This value is first read here, in onCreate. getUserDetail later writes a fresher
+        // value to the "authstatus" setting and updates this field as well, so the button checks
+        // in onclick use the latest known value.
         Authstatus =setting.loadString("authstatus");
         
 		mapView = (MapView) findViewById(R.id.map);
@@ -646,9 +646,9 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 		View views ;
 		if (mMap != null) {
 			views = getLayoutInflater().inflate(R.layout.custom_info_window, null);
-			// The window always renders dotMarker's snippet, the driver position, whatever marker
-			// was tapped.
-			render(dotMarker, views);
+			// The window renders dotMarker's snippet, the driver position, whatever marker was
+			// tapped. Without a driver marker it renders the tapped marker.
+			render(dotMarker != null ? dotMarker : marker, views);
 			
 			// isWindowShow flips on every marker tap. The window view is built each time but left
 			// INVISIBLE on alternate taps.
@@ -822,6 +822,7 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 				
 				String orderType = datas.getOrderType();
 				String orderStatus = datas.getOrderStatusId();
+				orderStatusId = orderStatus;
 				LayoutParams params = layout_waibill_current.getLayoutParams();
 				LayoutParams paramsTemp = scrollView.getLayoutParams();
 				// A null status skips the whole layout switch. The panel then keeps the visibility
@@ -1126,15 +1127,14 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 				}
 				try {
 					tv_distance_arrived.setText(datas.getDriveDistance());
-					int tempDis = Integer.valueOf(datas.getDriveDistance());
+					double tempDis = Double.valueOf(datas.getDriveDistance());
 					double temptime = Double.valueOf(datas.getDriveTime());
 					// The speed shown is distance over time, rounded to the nearest whole number.
-					// For example, 120 km in 1.5 h gives rint(80.0) = 80. The distance must parse
-					// as an integer and the time as a double. Otherwise the catch below swallows
-					// the error and the speed, time and weekly-total texts keep their previous
-					// values. A time of 0 makes the division Infinity, and the int cast turns that
-					// into Integer.MAX_VALUE.
-					int result = (int) Math.rint(tempDis/temptime);
+					// For example, 120 km in 1.5 h gives rint(80.0) = 80. The distance and the
+					// time must parse as doubles. Otherwise the catch below swallows the error and
+					// the speed, time and weekly-total texts keep their previous values. A time of
+					// 0 or less shows a speed of 0.
+					int result = temptime > 0 ? (int) Math.rint(tempDis/temptime) : 0;
 					
 					tv_train_distance.setText(result+"公里/小时");
 					tv_train_time.setText("用时"+datas.getDriveTime()+"小时");
@@ -1165,7 +1165,7 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 				break;
 			}
 		} else {
-			showToast("亲,您的订单取消成功");
+			showToast("操作异常");
 			mPresenter.showWaybill();
 		}
 		
@@ -1228,6 +1228,7 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 								if (queryResult.getStatus().equals("success")) {
 									UserInfoBean datas = queryResult.getResult();
 									setting.saveString("authstatus", datas.getAuthenticateStatus());
+									Authstatus = datas.getAuthenticateStatus();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1495,7 +1496,7 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 		
 		dialog.setContentView(popupview, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		
+		list.clear();
 		
 		// These fields are reassigned each time the dialog is built. The shared listener reads
 		// whichever checkboxes were created last.
@@ -1566,7 +1567,7 @@ public class CurrentWayBillActivity extends BaseActivity implements WaybillView_
 				if (isChecked) {
 					// Each checked reason is stored as its label plus a trailing space, and the
 					// contains check keeps it from being added twice. Unchecking removes that same
-					// string. The list is a field, so it lives beyond any single dialog.
+					// string. The list is a field, cleared each time the dialog is built.
 					if (!list.contains(notimeCb.getText()+" ")) {
 						list.add(notimeCb.getText()+" ");
 					}
