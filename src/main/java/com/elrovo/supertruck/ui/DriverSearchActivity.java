@@ -110,9 +110,10 @@ public class DriverSearchActivity extends BaseActivity {
 	 * 构建查询好友的请求参数并显示进度框
 	 */
 	private void onSearch(String phone) {
+		driverPhone = phone;
 		params = new RequestParams();
 		try {
-			params.setBodyEntity(new StringEntity(getContactJsonStr(driverPhone)));
+			params.setBodyEntity(new StringEntity(getContactJsonStr(phone)));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -142,6 +143,8 @@ public class DriverSearchActivity extends BaseActivity {
 				bitmapUtils.display(mViewRegisterHolder.mDriverHeader, mDriverSearchModel.getDriverInfo().getDriverHeadUrl(), config);// 头像
 			}
 		}
+		mContentLayout.removeAllViews();
+		mContentLayout.addView(mView);
 	}
 
 	/**
