@@ -108,7 +108,7 @@ public class FiltrateActivity extends BaseActivity {
 		// If the query returns nothing, lists stays empty and the grid shows no lengths at all,
 		// not even "不限".
 		if (list != null && list.size() > 0) {
-			for (TruckLengthBean length : list) {
+			for (TruckLengthBean length : new ArrayList<TruckLengthBean>(list)) {
 				String value=length.getValue();
 				// Entry "106" gets no "米" suffix and is moved to the front. After the "不限" entry
 				// is prepended, the order is 不限, 106, then the rest.
@@ -185,7 +185,7 @@ public class FiltrateActivity extends BaseActivity {
 		try {
 			List<TruckLengthBean> typeList = AssetsDatabaseDao.getAllTruckLength(db);
 			if (typeList != null && typeList.size() > 0) {
-				for (TruckLengthBean length : typeList) {
+				for (TruckLengthBean length : new ArrayList<TruckLengthBean>(typeList)) {
 					String value=length.getValue();
 					if(!length.getId().equals("106")) {
 						value+="米";
@@ -234,7 +234,7 @@ public class FiltrateActivity extends BaseActivity {
 		// "不限" entry.
 		List<TruckLengthBean> typeList = AssetsDatabaseDao.getUsualTruckLength(db);
 		if (typeList != null && typeList.size() > 0) {
-			for (TruckLengthBean length : typeList) {
+			for (TruckLengthBean length : new ArrayList<TruckLengthBean>(typeList)) {
 				String value=length.getValue();
 				if(!length.getId().equals("106")) {
 					value+="米";
