@@ -342,6 +342,7 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterView {
             }
 
         } else {
+            this.dismissSubmitDialog();
             errorDialog("注册失败");
         }
     }
@@ -377,5 +378,13 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterView {
     @Override
     public void getResultV2(LoginQuery content) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
