@@ -417,6 +417,7 @@ public class LoginActivity extends FragmentActivity {
         try {
             AppConfig config = new AppConfig();
             String url = config.HTTP + config.USERDETAIL;
+            final Setting userSetting = setting;
             OkHttpClientManager.postTAndToken(url, null, new OkHttpClientManager.ResultCallback<UserInfoQuery>() {
 
                 @Override
@@ -432,8 +433,8 @@ public class LoginActivity extends FragmentActivity {
                             UserInfoBean datas = queryResult.getResult();
 
                             if (datas != null) {
-                                setting.saveString("authstatus", datas.getAuthenticateStatus());
-                                setting.saveString("InviteCode", datas.getInviteCode());
+                                userSetting.saveString("authstatus", datas.getAuthenticateStatus());
+                                userSetting.saveString("InviteCode", datas.getInviteCode());
                             }
 
                         }
