@@ -454,6 +454,10 @@ public class LoginActivity_V2 extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 	}
 
