@@ -175,6 +175,7 @@ public class MainTabActivity extends FragmentActivity {
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == DOWNLOAD_DATA) {
+                final String version = (String) msg.obj;
                 dialog.show();
                 AppConfig config = new AppConfig();
                 String url = config.HTTP + "/v011/baseinfo/get";
@@ -183,7 +184,7 @@ public class MainTabActivity extends FragmentActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        handler.sendEmptyMessage(DOWNLOAD_DATA_FAILURE);
                     }
 
                     @Override
@@ -199,8 +200,10 @@ public class MainTabActivity extends FragmentActivity {
                                     Message msg = handler.obtainMessage();
                                     msg.what = SAVE_DATA;
                                     msg.obj = dataBean;
+                                    msg.getData().putString("version", version);
                                     handler.sendMessage(msg);
                                 } else {
+                                    handler.sendEmptyMessage(DOWNLOAD_DATA_FAILURE);
                                     String errorMsg = queryResult.getFailMessage();
                                     if (!StringUtils.isEmpty(errorMsg)) {
                                         Log.e("error", queryResult.getFailMessage());
@@ -221,6 +224,7 @@ public class MainTabActivity extends FragmentActivity {
                     AssetsDatabaseDao.insertDistrictData(db, dataBean.getRegion());
                     AssetsDatabaseDao.saveTruckLengthData(db, dataBean.getTruckLength());
                     AssetsDatabaseDao.saveTruckTypeData(db, dataBean.getTruckType());
+                    AssetsDatabaseDao.updateDbVersion(msg.getData().getString("version"));
                     if (dialog != null) {
 
                         dialog.dismiss();
@@ -249,6 +253,9 @@ public class MainTabActivity extends FragmentActivity {
                 }
 
             } else if (msg.what == DOWNLOAD_DATA_FAILURE) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 Toast.makeText(mContext, "同步数据失败,重新打开app将再次自动同步数据", Toast.LENGTH_SHORT).show();
             }
         };
@@ -353,11 +360,10 @@ public class MainTabActivity extends FragmentActivity {
 
                                                 // A missing local version counts as "no change", so
                                                 // no download is started. The new version is written
-                                                // before the download request is queued.
+                                                // once the downloaded data has been stored.
                                                 if (!StringUtils.isEmpty(preVersion) && !version.equals(preVersion)) {
                                                     // 更新字典数据
-                                                    AssetsDatabaseDao.updateDbVersion(version);
-                                                    handler.sendEmptyMessage(DOWNLOAD_DATA);
+                                                    handler.sendMessage(handler.obtainMessage(DOWNLOAD_DATA, version));
                                                 } else if (first == false && ConvertValue.isShow == false) {
                                                     initRecomPop();
                                                 } else if (two == false && ConvertValue.isSignShow == false) {
@@ -626,8 +632,11 @@ public class MainTabActivity extends FragmentActivity {
         EventBusManager.unregister(this);
         MqttService.actionStop(this);
         // Pending handler messages are dropped so none of them touches the activity after it is
-        // destroyed.
+        // destroyed, and the static update listeners that hold it are released.
         handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        UmengUpdateAgent.setUpdateListener(null);
+        UmengUpdateAgent.setDownloadListener(null);
     }
 
     /**
@@ -760,6 +769,7 @@ public class MainTabActivity extends FragmentActivity {
                                     // callback, so no later message in the same response is
                                     // handled.
                                     if (bean.getMessageType().equals("5")
+                                            || bean.getMessageType().equals("6")
                                             || bean.getMessageType().equals("7")) {
 
                                         if (bean.getMessageType().equals("6")) {
@@ -783,9 +793,9 @@ public class MainTabActivity extends FragmentActivity {
                                             TelephoneCtrler.getInstance(mContext).ReadMSG(mContext, mParam);
                                         } else if (bean.getMessageType().equals("5")) {
                                             RedPacketMainBean redbean = new RedPacketMainBean();
-                                            bean.setRedPacketId(bean.getRedPacketId());
-                                            bean.setRedPacketTitle(bean.getRedPacketTitle());
-                                            bean.setRedPacketAmount(bean.getRedPacketAmount());
+                                            redbean.setRedPacketId(bean.getRedPacketId());
+                                            redbean.setRedPacketTitle(bean.getRedPacketTitle());
+                                            redbean.setRedPacketAmount(bean.getRedPacketAmount());
                                             if (mDbUtils.getRedPacketCount(redbean) != 0) {
                                                 return;
                                             }
