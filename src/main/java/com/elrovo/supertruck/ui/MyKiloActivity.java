@@ -235,12 +235,20 @@ public class MyKiloActivity extends BaseActivity implements KiloView,PullToRefre
 	@Override
 	public void getResultFailure() {
 		stopProgressDialog();
+		if (!Reset) {
+			page--;
+		}
+		pullRefreshListView.onRefreshComplete();
 		errorDialog("服务访问异常，请稍后再试");
 	}
 
 	@Override
 	public void getResultNetErrMsg(String failCode, String failMsg) {
 		stopProgressDialog();
+		if (!Reset) {
+			page--;
+		}
+		pullRefreshListView.onRefreshComplete();
 		errorDialog(failMsg);
 	}
 	
