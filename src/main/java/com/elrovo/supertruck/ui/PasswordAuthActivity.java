@@ -121,7 +121,7 @@ public class PasswordAuthActivity extends BaseActivity implements
 			break;
 		case R.id.auth_code:
 			isAudio = true;
-			String phonestr = getEditTextStr(phoneEt);
+			String phonestr = phone;
 			if (StringUtils.isEmpty(phonestr)) {
 				showToast("请输入手机号码");
 			} else {
@@ -176,11 +176,23 @@ public class PasswordAuthActivity extends BaseActivity implements
 
 	@Override
 	public void getResultFailure() {
+		stopProgressDialog();
+		if (!isAudio) {
+			smsBtn.setEnabled(true);
+			smsBtn.setClickable(true);
+			smsBtn.setBackgroundResource(R.drawable.round_green_lshape);
+		}
 		showToast("获取验证码失败!");
 	}
 
 	@Override
 	public void getResultNetErrMsg(String failCode, String failMsg) {
+		stopProgressDialog();
+		if (!isAudio) {
+			smsBtn.setEnabled(true);
+			smsBtn.setClickable(true);
+			smsBtn.setBackgroundResource(R.drawable.round_green_lshape);
+		}
 		errorDialog(failMsg);
 	}
 
@@ -256,6 +268,14 @@ public class PasswordAuthActivity extends BaseActivity implements
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
