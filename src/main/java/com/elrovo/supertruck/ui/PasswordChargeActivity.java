@@ -165,6 +165,8 @@ public class PasswordChargeActivity extends BaseActivity implements GridPassword
 		} else {
 			showToast("密码修改失败");
 			count = 0;
+			initHeader();
+			initTitle();
 			gridPwdView.clearPassword();
 		}
 	
