@@ -86,7 +86,7 @@ public class PointsMallActivity extends BaseActivity {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if(newProgress == 100) {
-					bar.setVisibility(View.GONE);
+					bar.setVisibility(View.INVISIBLE);
 				} else {
 					if(View.INVISIBLE == bar.getVisibility()) {
 						bar.setVisibility(View.VISIBLE);
@@ -134,6 +134,8 @@ public class PointsMallActivity extends BaseActivity {
 		switch(view.getId()) {
 		case R.id.offline:
 			// 点击重新加载
+			offlineView.setVisibility(View.GONE);
+			webView.setVisibility(View.VISIBLE);
 			webView.loadUrl(receiverUrl);
 			break;
 		}
@@ -218,7 +220,7 @@ public class PointsMallActivity extends BaseActivity {
 			String Url = webView.getUrl();
 			String[] urlArr = url.split("\\?");
 			if(!StringUtils.isEmpty(Url)) {
-				if (Url.equals(urlArr[0])) {
+				if (Url.split("\\?")[0].equals(urlArr[0])) {
 					this.finish();
 				} else {
 					if (webView.canGoBack()) {
