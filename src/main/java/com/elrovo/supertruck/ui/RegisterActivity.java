@@ -226,8 +226,8 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         rl_passwd_part.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mVerifyCodeEditText.requestFocus();
-                KeyboardUtil.openKeybord(mVerifyCodeEditText, mContext);
+                mPasswordEditText.requestFocus();
+                KeyboardUtil.openKeybord(mPasswordEditText, mContext);
             }
         });
 
@@ -236,7 +236,12 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mVerifyCodeEditText != null && mVerifyCodeEditText.getContext() == this) {
+            mVerifyCodeEditText = null;
+        }
     }
 
     @Override
@@ -299,6 +304,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 
     private void setBtnState() {
         try {//设置30秒倒计时
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(30 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -385,13 +393,14 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             BaseParam mParam = new BaseParam();
             mParam.setMobile(mPhoneEditText.getText().toString());
             mParam.setRole(AppConfig.ROLE);
-            mParam.setPassword(MD5Util.StringMd5(mPasswordEditText.getText().toString()));
+            mParam.setPassword(MD5Util.StringMd5(mPasswordEditText.getText().toString().trim()));
             AppConfig config = new AppConfig();
             OkHttpClientManager.postTNoToken(config.HTTP + config.LOGIN, mParam, new OkHttpClientManager.ResultCallback<LoginQuery>() {
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    dismissSubmitDialog();
+                    errorDialog("服务连接失败，请稍后再试");
                 }
 
                 @Override
@@ -499,14 +508,19 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
-                abortBroadcast();
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     Object[] pdus = (Object[]) bundle.get("pdus");
                     SmsMessage[] msg = new SmsMessage[pdus.length];
-                    msg[pdus.length - 1] = SmsMessage.createFromPdu((byte[]) pdus[pdus.length - 1]);
-                    String content = msg[pdus.length - 1].getMessageBody();
-                    if (!StringUtils.isEmpty(content)) {
+                    StringBuilder body = new StringBuilder();
+                    for (int i = 0; i < pdus.length; i++) {
+                        msg[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
+                        if (msg[i].getMessageBody() != null) {
+                            body.append(msg[i].getMessageBody());
+                        }
+                    }
+                    String content = body.toString();
+                    if (!StringUtils.isEmpty(content) && mVerifyCodeEditText != null) {
                         String codeStr = StringUtils.getStringNumber(content);
                         mVerifyCodeEditText.setText(codeStr);
                     }
