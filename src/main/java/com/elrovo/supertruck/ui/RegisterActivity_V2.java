@@ -206,7 +206,12 @@ public class RegisterActivity_V2 extends BaseActivity implements RegisterView {
 
     @Override
     protected void onDestroy() {
-
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mVerifyCodeEditText != null && mVerifyCodeEditText.getContext() == this) {
+            mVerifyCodeEditText = null;
+        }
         super.onDestroy();
     }
 
@@ -258,6 +263,9 @@ public class RegisterActivity_V2 extends BaseActivity implements RegisterView {
 
     private void setBtnState() {
         try {
+            if (timer != null) {
+                timer.cancel();
+            }
             // 60000 ms total with 1000 ms ticks. millisUntilFinished / 1000 gives the whole
             // seconds left, e.g. 42500 ms shows "还剩42秒". Both the SMS button and the voice-call
             // row stay disabled until onFinish.
@@ -555,25 +563,30 @@ public class RegisterActivity_V2 extends BaseActivity implements RegisterView {
 
     /**
      * Reaches the screen only through the static mVerifyCodeEditText. Broadcasts with any action
-     * other than SMS_RECEIVED are ignored. abortBroadcast keeps lower-priority receivers of the
-     * ordered broadcast from seeing the message.
+     * other than SMS_RECEIVED are ignored. Lower-priority receivers of the ordered broadcast still
+     * see the message.
      */
     public static class SmsReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
-                abortBroadcast();
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     Object[] pdus = (Object[]) bundle.get("pdus");
                     SmsMessage[] messages = new SmsMessage[pdus.length];
 
-                    // Only the last PDU is parsed, so for a multipart SMS only the final part's
-                    // body is read. An empty body leaves the code field unchanged.
-                    SmsMessage message = SmsMessage.createFromPdu((byte[]) pdus[pdus.length - 1]);
-                    String content = message.getMessageBody();
-                    if (!StringUtils.isEmpty(content)) {
+                    // Every PDU is parsed and the parts' bodies are joined, so a multipart SMS is
+                    // read whole. An empty body leaves the code field unchanged.
+                    StringBuilder body = new StringBuilder();
+                    for (int i = 0; i < pdus.length; i++) {
+                        messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
+                        if (messages[i].getMessageBody() != null) {
+                            body.append(messages[i].getMessageBody());
+                        }
+                    }
+                    String content = body.toString();
+                    if (!StringUtils.isEmpty(content) && mVerifyCodeEditText != null) {
                         String result = StringUtils.getStringNumber(content);
                         // Whatever getStringNumber returns replaces the field's text.
                         mVerifyCodeEditText.setText(result);
