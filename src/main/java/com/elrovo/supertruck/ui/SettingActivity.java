@@ -195,6 +195,13 @@ public class SettingActivity extends BaseActivity implements UserInfoView {
 	}
 
 	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		UmengUpdateAgent.setDownloadListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initContentView() {
 		setContentView(R.layout.super_setting_layout);
 		mContext = this;
@@ -298,10 +305,10 @@ public class SettingActivity extends BaseActivity implements UserInfoView {
 		} else {
 			user_portrit.setImageResource(R.drawable.me_icon_portrait);
 		}
-		// Shows the "mobile" value stored in the "userInfo" preferences.
+		// Loads the "mobile" value stored in the "userInfo" preferences; the row shows the support number.
 		String mobileString = new Setting(mContext, "userInfo").loadString(
 				"mobile");
-		servicertel.setText(mobileString);
+		servicertel.setText(getString(R.string.servicerphone));
 	}
 
 	@Override
@@ -352,8 +359,12 @@ public class SettingActivity extends BaseActivity implements UserInfoView {
 						public void onClick(View v) {
 							dialog.dismiss();
 							// The target file is chosen before picking so the later crop (code 3)
-							// has an output file. This branch does not create the folder or check
+							// has an output file. This branch creates the folder but does not check
 							// storage.
+							File fileDir = new File(AppConfig.PATHEST);
+							if (!fileDir.exists()) {
+								fileDir.mkdirs();
+							}
 							potourl = AppConfig.PATHEST
 									+ PhotoUtils.getPhotoFileName();
 							cameraFile = new File(potourl);
@@ -623,12 +634,13 @@ public class SettingActivity extends BaseActivity implements UserInfoView {
 			AppConfig config = new AppConfig();
 			BaseParam baseParam = new BaseParam();
 			baseParam.setVersion(getString(R.string.versionnum));
-			// Server-side check for the current versionnum. Network errors land in an empty
-			// onError, so the tap gives no feedback.
+			// Server-side check for the current versionnum. Network errors show a short message
+			// in onError.
 			OkHttpClientManager.postTAndToken(config.HTTP + "/v011/version/check", baseParam,
 					new OkHttpClientManager.ResultCallback<QueryVersionBean>() {
 						@Override
 						public void onError(Request request, Exception e) {
+							showToast("服务访问异常，请稍后再试");
 						};
 						@Override
 						public void onResponse(QueryVersionBean queryResult) {
