@@ -50,6 +50,8 @@ public class ShiperAppraiseActivity extends BaseActivity implements ShiperApprai
     private RelativeLayout process_layout;
     private ProgressBar progressbar;
     boolean  misReset;
+    private boolean mLoading = false;
+    private boolean mNoMore = false;
     @Override
     public void initContentView() {
 
@@ -115,6 +117,9 @@ public class ShiperAppraiseActivity extends BaseActivity implements ShiperApprai
         pullRefresh.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener(){
             @Override
             public void onLastItemVisible() {
+                if (mLoading || mNoMore) {
+                    return;
+                }
                 loadData(false);
             }
         });
@@ -166,10 +171,12 @@ public class ShiperAppraiseActivity extends BaseActivity implements ShiperApprai
             mParam.setCompanyId(companyId);
             mParam.setPage(String.valueOf(page));
             mParam.setPageSize(String.valueOf(size));
+            mLoading = true;
             mPresenter.shiperAppraise(mParam);
 
         }catch (Exception ex)
         {
+            mLoading = false;
             ex.printStackTrace();
             showToast("数据加载异常");
         }
@@ -179,6 +186,7 @@ public class ShiperAppraiseActivity extends BaseActivity implements ShiperApprai
 
     @Override
     public void getResultFailure() {
+        mLoading = false;
         try {
             process_layout.setVisibility(View.GONE);
             progressbar.setVisibility(View.GONE);
@@ -203,6 +211,7 @@ public class ShiperAppraiseActivity extends BaseActivity implements ShiperApprai
     @Override
     public void getResultNetErrMsg(String failCode, String failMsg) {
 
+        mLoading = false;
         try {
             process_layout.setVisibility(View.GONE);
             progressbar.setVisibility(View.GONE);
@@ -228,6 +237,8 @@ public class ShiperAppraiseActivity extends BaseActivity implements ShiperApprai
      */
     @Override
     public void showAppraise(List<ShiperRecord> listData) {
+        mLoading = false;
+        mNoMore = listData == null || listData.size() < size;
         try{
             process_layout.setVisibility(View.GONE);
             progressbar.setVisibility(View.GONE);
