@@ -515,9 +515,9 @@ public class ShiperDetailActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				BaseParam mBaseParam = new BaseParam();
-				// Needs mShiperBean loaded; the report is tied to the order id from the loaded
-				// data.
-				mBaseParam.setOrderId(mShiperBean.getOrderId());
+				// The report is tied to the order id from the intent, so it needs no loaded
+				// details.
+				mBaseParam.setOrderId(orderId);
 				mBaseParam.setReason(selectIndex);
 				mPresenter.SaveInform(mBaseParam);
 				dialog.dismiss();
