@@ -38,6 +38,7 @@ public class SplashActivity extends Activity {
 	private String mobile;
 	private String token;
 	private String accountId;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void next() {
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -84,6 +85,18 @@ public class SplashActivity extends Activity {
 				}
 			}
 		}, SPLASH_DISPLAY_LENGHT); // 延迟0.5秒停留在splash界面
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		next();
 	}
 
 	/**
