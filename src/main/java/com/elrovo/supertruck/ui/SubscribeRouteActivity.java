@@ -18,6 +18,7 @@ import com.elrovo.supertruck.presenters.SubscribeRoutePresenter;
 import com.elrovo.supertruck.presenters.SubscribeRoutePresenterImpl;
 import com.elrovo.supertruck.ui.view.SubscribeRouteView;
 import com.elrovo.supertruck.utils.CommonToast;
+import com.elrovo.supertruck.utils.PreferenceUtil;
 import com.elrovo.supertruck.utils.StringUtils;
 import com.elrovo.supertruck.widget.HeaderLayout;
 import com.elrovo.supertruck.widget.MyListView;
@@ -49,6 +50,8 @@ public class SubscribeRouteActivity extends BaseActivity implements
 	private Context 					mContext;
 	private SubscribeRoutePresenter 	mPresenter;
 	String 								routeId;
+	private SubscribeRouteBean 			pendingBean;
+	private SubscribeRouteBean 			savedBean;
 	private CityBean 					cityBean = null; 			// 点击的那项的区域信息
 	private String   					whereStr = null; 			// 哪个页面点击的那个城市
 	
@@ -111,7 +114,7 @@ public class SubscribeRouteActivity extends BaseActivity implements
 						SubscribeRouteRequest request = new SubscribeRouteRequest();
 						request.setRouteId(bean.getRouteId());
 						mPresenter.DeteleRoute(request);
-					} else {
+					} else if (bean == savedBean) {
 						SubscribeRouteRequest request = new SubscribeRouteRequest();
 						request.setRouteId(routeId);
 						mPresenter.DeteleRoute(request);
@@ -164,11 +167,14 @@ public class SubscribeRouteActivity extends BaseActivity implements
 							}
 							routeAdapter.setData(routeList);
 							routeAdapter.notifyDataSetChanged();
-							break;
+							return;
 						}
 					}
 					}
 				}
+				// The row being filled, which delete is later given, not the adapter's copy in newBean.
+				int row = PreferenceUtil.loadPosition(mContext);
+				pendingBean = row < routeList.size() ? routeList.get(row) : null;
 				mPresenter.AddRoute(request);
 			}
 		});
@@ -216,7 +222,9 @@ public class SubscribeRouteActivity extends BaseActivity implements
 		stopProgressDialog();
 		if (!StringUtils.isEmpty(failMsg)) {
 			if (mType.equals("1")) {
+				showToast(failMsg);
 			} else if (mType.equals("3")) {
+				showToast(failMsg);
 			}
 		}
 	}
@@ -290,8 +298,9 @@ public class SubscribeRouteActivity extends BaseActivity implements
 	public void getAddResult(String status, SubscribeRouteBean data) {
 		if (!StringUtils.isEmpty(status)) {
 			if (status.equals("success")) {
-				// Kept as the fallback id for deleting rows that have no id of their own.
+				// Kept as the fallback id for deleting the just-added row, which has no id of its own.
 				routeId = data.getRouteId();
+				savedBean = pendingBean;
 				routeAdapter.notifyDataSetChanged();
 				showToast("添加成功");
 				boolean hasOne = false;
