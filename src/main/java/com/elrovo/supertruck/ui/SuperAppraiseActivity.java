@@ -153,7 +153,7 @@ public class SuperAppraiseActivity extends BaseActivity implements
 				break;
 			case R.id.appraise_button_call: // 联系货主
 				// 判断电话号码是否为空
-				if (!StringUtils.isEmpty(mCompanyInfoBean.getMobile())) {
+				if (mCompanyInfoBean != null && !StringUtils.isEmpty(mCompanyInfoBean.getMobile())) {
 					shiperCall();
 				} else {
 					showToast(getString(R.string.telinfo));
