@@ -99,11 +99,12 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
     List<SupplyBean> listall = new ArrayList<>();
 
     /**
-     * Holds the isReset of the most recent loadData call, not of the request whose response
-     * arrives. showSupplyList reads it to decide whether to clear listall before appending, so
-     * overlapping requests share this one flag.
+     * Holds the isReset of the request whose response is being handled, taken from mPendingLoads.
+     * showSupplyList reads it to decide whether to clear listall before appending.
      */
     boolean mIsReset = false;
+    // isReset of each load sent and not yet answered, oldest first.
+    private List<Boolean> mPendingLoads = new ArrayList<>();
 
     private List<String> sendAreaId = new ArrayList<>();
     private List<String> receiveAreaId = new ArrayList<>();
@@ -265,7 +266,7 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
                 if (receiveAreaId.size() > 0) {
                     mParam.setReceiveAreaIdList(receiveAreaId);
                 }
-                mIsReset = isReset;
+                mPendingLoads.add(isReset);
                 // A reset drops recommend and scrolls to the top before page 1 is requested.
                 // Page-up requests carry the last recommend value.
                 if (isReset) {
@@ -296,6 +297,7 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
         try {
             if (ConvertValue.OnResume) {
                 if (ConvertValue.ADDRESSLISTSTART.size() == 0) {
+                    iv_startaddress.setText("出发地");
                     sendAreaId.clear();
                 } else if (ConvertValue.ADDRESSLISTSTART.size() > 0) {
                     sendAreaId.clear();
@@ -389,6 +391,7 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            loadData(true);
         }
     }
 
@@ -396,7 +399,9 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
     @Override
     public void onResume() {
         super.onResume();
-        loadData(true);
+        if (!ConvertValue.OnResume) {
+            loadData(true);
+        }
         // The current city must be placed in ADDRESSLISTSTART before setParams reads it. Otherwise
         // the start filter would use the old selection.
         if (ConvertValue.OnResume && ConvertValue.OnResume_Waybill) {
@@ -409,7 +414,7 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
             ConvertValue.ADDRESSLISTSTART.add(cityBean);
             ConvertValue.OnResume_Waybill = false;
         }
-        // Reloads a second time only when OnResume is set. Otherwise it returns without touching
+        // Reloads with the new filters only when OnResume is set. Otherwise it returns without touching
         // filters.
         setParams();
         getLocalMessageData();
@@ -535,6 +540,7 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
 
     @Override
     public void showSupplyList(List<SupplyBean> datas, String isRecommend) {
+        mIsReset = !mPendingLoads.isEmpty() && mPendingLoads.remove(0);
         try {
             // An empty isRecommend leaves both recommend and the notice visibility as they were.
             if (StringUtils.isEmpty(isRecommend) == false) {
@@ -594,11 +600,14 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
 
     @Override
     public void getResultFailure() {
+        mIsReset = !mPendingLoads.isEmpty() && mPendingLoads.remove(0);
         try {
             process_layout.setVisibility(View.GONE);
             progressbar.setVisibility(View.GONE);
             pullRefresh.getRefreshableView().setEmptyView(nullView);
-            if (listall.size() > 0) {
+            if (!mIsReset)
+                page--;
+            if (mIsReset && listall.size() > 0) {
                 listall.clear();
                 mAdapter.setData(listall);
                 mAdapter.notifyDataSetChanged();
@@ -612,12 +621,15 @@ public class SuperMainActivity extends BaseActivity implements SupplyView, PullT
 
     @Override
     public void getResultNetErrMsg(String failCode, String failMsg) {
+        mIsReset = !mPendingLoads.isEmpty() && mPendingLoads.remove(0);
         try {
             process_layout.setVisibility(View.GONE);
             progressbar.setVisibility(View.GONE);
             this.showToast(failMsg);
             pullRefresh.getRefreshableView().setEmptyView(nullView);
-            if (listall.size() > 0) {
+            if (!mIsReset)
+                page--;
+            if (mIsReset && listall.size() > 0) {
                 listall.clear();
                 mAdapter.setData(listall);
                 mAdapter.notifyDataSetChanged();
