@@ -95,6 +95,7 @@ public class SuperMainTabActivity extends TabActivity {
     private ProgressDialog dialog = null;
     private SQLiteDatabase db = null;
     private DBUtils mDbUtils = null;
+    private String pendingDbVersion;
     private Context mContext;
     private ImageView redDot1, redDot2;
     private String tempDate;
@@ -202,10 +203,9 @@ public class SuperMainTabActivity extends TabActivity {
                                                 // stored version falls through to the popup checks
                                                 // instead.
                                                 if (!StringUtils.isEmpty(preVersion) && !version.equals(preVersion)) {
-                                                    // The new version is stored before the data download
-                                                    // starts. From here on, a later launch compares
-                                                    // against this version, not the old one.
-                                                    AssetsDatabaseDao.updateDbVersion(version);
+                                                    // The new version is stored only after the
+                                                    // downloaded data has been saved.
+                                                    pendingDbVersion = version;
                                                     handler.sendEmptyMessage(DOWNLOAD_DATA);
                                                 } else {
                                                     // The recommendation popup takes priority. The daily
@@ -371,8 +371,8 @@ public class SuperMainTabActivity extends TabActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == DOWNLOAD_DATA) {
-                // The progress dialog is dismissed only in the SAVE_DATA branch, after a non-null
-                // DataBean has been written.
+                // The progress dialog is dismissed in the SAVE_DATA branch, or as soon as the
+                // download fails.
                 dialog.show();
                 final AppConfig config = new AppConfig();
                 String url = config.HTTP + "/v011/baseinfo/get";
@@ -381,11 +381,14 @@ public class SuperMainTabActivity extends TabActivity {
 
                             @Override
                             public void onError(Request request, Exception e) {
-
+                                dialog.dismiss();
                             }
 
                             @Override
                             public void onResponse(DataAllQuery queryResult) {
+                                if (queryResult == null) {
+                                    dialog.dismiss();
+                                }
                                 if (queryResult != null) {
                                     DataAllQuery query = queryResult;
                                     try {
@@ -400,6 +403,7 @@ public class SuperMainTabActivity extends TabActivity {
                                             msg.obj = dataBean;
                                             handler.sendMessage(msg);
                                         } else {
+                                            dialog.dismiss();
                                             String errorMsg = query.getFailMessage();
                                             if (!StringUtils.isEmpty(errorMsg)) {
                                                 Log.e("error", query.getFailMessage());
@@ -422,6 +426,7 @@ public class SuperMainTabActivity extends TabActivity {
                     AssetsDatabaseDao.saveTruckLengthData(db, dataBean.getTruckLength());
 
                     AssetsDatabaseDao.saveTruckTypeData(db, dataBean.getTruckType());
+                    AssetsDatabaseDao.updateDbVersion(pendingDbVersion);
 
                     if (dialog != null) {
                         dialog.dismiss();
@@ -429,6 +434,8 @@ public class SuperMainTabActivity extends TabActivity {
                         // follows the data sync.
                         getUserDetail();
                     }
+                } else {
+                    dialog.dismiss();
                 }
             } else if (msg.what == 1) {
                 try {
@@ -602,8 +609,12 @@ public class SuperMainTabActivity extends TabActivity {
         super.onDestroy();
         EventBusManager.unregister(this);
         MqttService.actionStop(this);
-        // Drops pending dictionary messages so they cannot run after the activity is gone.
+        // Drops pending dictionary and message-fetch messages so they cannot run after the activity
+        // is gone, and releases the static update listeners that hold it.
         handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        UmengUpdateAgent.setUpdateListener(null);
+        UmengUpdateAgent.setDownloadListener(null);
 
     }
 
@@ -716,8 +727,8 @@ public class SuperMainTabActivity extends TabActivity {
             list.add("8");
             list.add("9");
             WaybillParam mParam = new WaybillParam();
-            // Requests messages with status "2" and types "2" to "9". Only type "5" leads to an
-            // action below.
+            // Requests messages with status "2" and types "2" to "9". Only types "5" and "6" lead
+            // to an action below.
             mParam.setStatus("2");
             mParam.setMessageTypeList(list);
             final AppConfig config = new AppConfig();
@@ -738,7 +749,7 @@ public class SuperMainTabActivity extends TabActivity {
                                     if (datas != null && datas.size() > 0) {
                                         for (int i = 0; i < datas.size(); i++) {
                                             MessageBean bean = datas.get(i);
-                                            if (bean.getMessageType().equals("5") || bean.getMessageType().equals("7")) {
+                                            if (bean.getMessageType().equals("5") || bean.getMessageType().equals("6") || bean.getMessageType().equals("7")) {
                                                 if (bean.getMessageType().equals("6")) {
                                                     mDialog = new SingleDialog(mContext, "提示", bean
                                                             .getMessage(), new View.OnClickListener() {
