@@ -152,10 +152,15 @@ public class SuperMessageActivity extends BaseActivity implements MessageView,
 
         if (!NetWorkUtils.isAvaliable(mContext)
                 ) {
-            pullRefresh.getRefreshableView().setEmptyView(inflater.inflate(R.layout.list_nonet_view, null));
-            list.clear();
-            orderAdapter.notifyDataSetChanged();
-            pullRefresh.onRefreshComplete();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    pullRefresh.getRefreshableView().setEmptyView(inflater.inflate(R.layout.list_nonet_view, null));
+                    list.clear();
+                    orderAdapter.notifyDataSetChanged();
+                    pullRefresh.onRefreshComplete();
+                }
+            });
             return;
         }
 
@@ -176,6 +181,12 @@ public class SuperMessageActivity extends BaseActivity implements MessageView,
             handler.sendMessage(mesg);
         }catch (Exception e){
             e.printStackTrace();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    pullRefresh.onRefreshComplete();
+                }
+            });
         }
     }
 
