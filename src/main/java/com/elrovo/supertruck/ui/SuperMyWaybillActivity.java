@@ -116,13 +116,15 @@ public class SuperMyWaybillActivity extends BaseActivity implements WaybillView,
                 orderAdapter.setData(list);
                 orderAdapter.notifyDataSetChanged();
                 pullRefresh.onRefreshComplete();
-            } else {
+            } else if (misReset) {
                 pullRefresh.getRefreshableView().setEmptyView(nullView);
                 list.clear();
                 orderAdapter.setData(list);
                 orderAdapter.notifyDataSetChanged();
                 pullRefresh.onRefreshComplete();
                 pullRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+            } else {
+                pullRefresh.end(true);
             }
             pullRefresh.onRefreshComplete();
         } catch(Exception ex) {
@@ -140,7 +142,9 @@ public class SuperMyWaybillActivity extends BaseActivity implements WaybillView,
             process_layout.setVisibility(View.GONE);
             progressbar.setVisibility(View.GONE);
             pullRefresh.getRefreshableView().setEmptyView(notWifi);
-            if (list.size() > 0) {
+            if (!misReset)
+                page--;
+            if (misReset && list.size() > 0) {
                 list.clear();
                 orderAdapter.setData(list);
                 orderAdapter.notifyDataSetChanged();
@@ -158,7 +162,9 @@ public class SuperMyWaybillActivity extends BaseActivity implements WaybillView,
             process_layout.setVisibility(View.GONE);
             progressbar.setVisibility(View.GONE);
             pullRefresh.getRefreshableView().setEmptyView(notWifi);
-            if (list.size() > 0) {
+            if (!misReset)
+                page--;
+            if (misReset && list.size() > 0) {
                 list.clear();
                 orderAdapter.setData(list);
                 orderAdapter.notifyDataSetChanged();
