@@ -459,6 +459,7 @@ public class SuperSubscribeActivity extends BaseActivity implements SubscribeVie
 							pop.showAsDropDown(top_line);
 				}			
 
+				null_layout.setVisibility(View.VISIBLE);
 				mAdapter.setData(null);
 				mAdapter.notifyDataSetChanged();
 			} else {
@@ -713,6 +714,7 @@ public class SuperSubscribeActivity extends BaseActivity implements SubscribeVie
 	 */
 	public void onEvent(SubscribeLoadEvent event) {		
 		list.clear();
+		mAdapter.setData(list);
 		mAdapter.notifyDataSetChanged();
 		mPresenter.showSubscribe();
 	}		
