@@ -158,7 +158,9 @@ public class TransferDetailActivity extends BaseActivity {
 		if(realWxBean != null){
 			orderId.setText(realWxBean.getTransactionId());
 			// Every dash in the pay time becomes a dot, so yyyy-MM-dd shows as yyyy.MM.dd.
-			tv_payTime.setText(realWxBean.getPayTime().replace("-", "."));
+			if(realWxBean.getPayTime() != null){
+				tv_payTime.setText(realWxBean.getPayTime().replace("-", "."));
+			}
 		}
 		// The double is formatted directly, so 12.5 shows as "12.5元" and a whole 12 as "12.0元".
 		// This runs even without a realWxBean.
