@@ -324,9 +324,11 @@ public class TransportAddressActivity extends BaseActivity implements AdapterVie
 		for (int i = 0; i < groupCount; i++) {
 			String indexStr = groupArray.get(i);
 			List<CityBean> proviencelist = AssetsDatabaseDao.getProvience(db, indexStr);
-			// A group whose province lookup returns nothing adds no child list.
+			// A group whose province lookup returns nothing gets an empty child list.
 			if (proviencelist != null && proviencelist.size() > 0) {
 				childArray.add(proviencelist);
+			} else {
+				childArray.add(new ArrayList<CityBean>());
 			}
 		}
 		adapter = new ExpandableAdapter(this, groupArray, childArray);
