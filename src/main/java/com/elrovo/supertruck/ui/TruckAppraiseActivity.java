@@ -64,6 +64,8 @@ public class TruckAppraiseActivity extends BaseActivity implements
 	private View notWifi;
 
 	boolean misReset;
+	private boolean mLoading = false;
+	private boolean mNoMore = false;
 	List<ShiperRecord> listall = new ArrayList<ShiperRecord>();
 	// Bundle
 	private Bundle mBundle;
@@ -118,10 +120,14 @@ public class TruckAppraiseActivity extends BaseActivity implements
 		orderAdapter = new AppraiseAdapter(this);
 		pullRefresh.setAdapter(orderAdapter);
 		pullRefresh.setOnRefreshListener(this);
-		// Reaching the last row loads the next page, as pulling up does.
+		// Reaching the last row loads the next page, as pulling up does, unless a load is under
+		// way or the last page has come.
 		pullRefresh.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
+						if (mLoading || mNoMore) {
+							return;
+						}
 						loadData(false);
 					}
 				});
@@ -160,9 +166,11 @@ public class TruckAppraiseActivity extends BaseActivity implements
 				misReset = isReset;
 				mParam.setPage(String.valueOf(page));
 				mParam.setPageSize(String.valueOf(size));
+				mLoading = true;
 				mPresenter.truckAppraise(mParam);
 			}
 		} catch (Exception e1) {
+			mLoading = false;
 			e1.printStackTrace();
 			showToast("数据加载异常");
 			return;
@@ -171,16 +179,19 @@ public class TruckAppraiseActivity extends BaseActivity implements
 
 	@Override
 	public void getResultFailure() {
+		mLoading = false;
 		try {
 			process_layout.setVisibility(View.GONE);
 			progressbar.setVisibility(View.GONE);
 			pullRefresh.getRefreshableView().setEmptyView(notWifi);
-			// A failed load-more also clears every loaded row, and page is not stepped back.
-			if (listall.size() > 0) {
+			// A failed load-more keeps the loaded rows and steps page back.
+			if (mIsReset && listall.size() > 0) {
 				listall.clear();
 				orderAdapter.setData(listall);
 				orderAdapter.notifyDataSetChanged();
 			}
+			if (!mIsReset)
+				page--;
 			pullRefresh.onRefreshComplete();
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -189,15 +200,18 @@ public class TruckAppraiseActivity extends BaseActivity implements
 
 	@Override
 	public void getResultNetErrMsg(String failCode, String failMsg) {
+		mLoading = false;
 		try {
 			process_layout.setVisibility(View.GONE);
 			progressbar.setVisibility(View.GONE);
 			pullRefresh.getRefreshableView().setEmptyView(notWifi);
-			if (listall.size() > 0) {
+			if (mIsReset && listall.size() > 0) {
 				listall.clear();
 				orderAdapter.setData(listall);
 				orderAdapter.notifyDataSetChanged();
 			}
+			if (!mIsReset)
+				page--;
 			pullRefresh.onRefreshComplete();
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -206,6 +220,8 @@ public class TruckAppraiseActivity extends BaseActivity implements
 
 	@Override
 	public void showAppraise(List<ShiperRecord> listData) {
+		mLoading = false;
+		mNoMore = listData == null || listData.size() < size;
 		try {
 			process_layout.setVisibility(View.GONE);
 			progressbar.setVisibility(View.GONE);
@@ -274,9 +290,9 @@ public class TruckAppraiseActivity extends BaseActivity implements
 				listall.clear();
 
 			if (listData != null) {
-				// An empty page clears all rows and shows the empty view, even when it was a
-				// load-more.
-				if (listData.size() == 0) {
+				// An empty page on a reset clears all rows and shows the empty view; on a
+				// load-more the loaded rows stay.
+				if (listData.size() == 0 && mIsReset) {
 					pullRefresh.getRefreshableView().setEmptyView(nullView);
 					listall.clear();
 					orderAdapter.setData(listall);
