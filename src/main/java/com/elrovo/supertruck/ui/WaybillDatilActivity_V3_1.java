@@ -208,7 +208,7 @@ void onclick(View v) {
 			}
 			// A null mobile and an empty mobile get different toasts. Only a non-empty number
 			// opens the call dialog.
-			if (mWaybillBean.getCompanyInfo().getMobile() == null) {
+			if (mWaybillBean == null || mWaybillBean.getCompanyInfo().getMobile() == null) {
 				CommonToast.showShortToastMessage("数据加载失败，暂时无法获取货主电话");
 
 			} else {
@@ -317,7 +317,7 @@ void onclick(View v) {
 				return;
 			}
 			mWaybillBean = datas;
-			if (datas.getOrderId().equals(null)) {
+			if (datas.getOrderId() == null) {
 				layout_ser_null.setVisibility(View.VISIBLE);
 				layout_info.setVisibility(View.GONE);
 			} else {
@@ -550,8 +550,8 @@ void onclick(View v) {
 	/**
 	 * Colours the three-step progress row. Status "1" greys every step and hides the row. "2"
 	 * marks step one, "3" marks steps one and two plus the first line, and "4" marks all three.
-	 * "5" leaves the row as it is, and any other value hides it. Nothing here makes layout_status
-	 * visible again.
+	 * "5" leaves the row as it is, and any other value hides it. "2", "3" and "4" also make
+	 * layout_status visible again.
 	 */
 	private void setinitStatus(String status)
 	{
@@ -568,6 +568,7 @@ void onclick(View v) {
 			layout_status.setVisibility(View.GONE);
 			break;
 		case "2":
+			layout_status.setVisibility(View.VISIBLE);
 			view_line_status1.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_status_line_gray));
 			view_line_status2.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_status_line_gray));
 			tv_ordering.setTextColor(getResources().getColor(R.color.font4));
@@ -578,6 +579,7 @@ void onclick(View v) {
 			iv_arrive.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_status_normal));
 			break;
 		case "3":
+			layout_status.setVisibility(View.VISIBLE);
 			view_line_status1.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_status_line_orange));
 			view_line_status2.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_status_line_gray));
 			tv_ordering.setTextColor(getResources().getColor(R.color.font4));
@@ -588,6 +590,7 @@ void onclick(View v) {
 			iv_arrive.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_status_normal));
 			break;
 		case "4":
+			layout_status.setVisibility(View.VISIBLE);
 			view_line_status1.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_status_line_orange));
 			view_line_status2.setBackgroundDrawable(getResources().getDrawable(R.drawable.order_status_line_orange));
 			tv_ordering.setTextColor(getResources().getColor(R.color.font4));
@@ -613,7 +616,7 @@ void onclick(View v) {
 
 	/**
 	 * mType picks the message. A success for types 1–5 also reloads the detail so the buttons
-	 * follow the new status. Any other result only shows a toast and does not reload.
+	 * follow the new status. Any other result shows a failure toast and also reloads the detail.
 	 */
 	@Override
 	public void getResult(String status, String mType) {
@@ -642,7 +645,8 @@ void onclick(View v) {
 			// 刷新单据
 			mPresenter.detail(orderId);
 		} else {
-			showCustomToast("亲,您的订单取消成功");
+			showCustomToast("操作异常");
+			mPresenter.detail(orderId);
 		}
 	}
 
@@ -794,8 +798,7 @@ void onclick(View v) {
 	}
 	
 	/**
-	 * Refreshes the stored auth status. Authstatus itself is read from Setting only in initView,
-	 * so a newly saved value is picked up when the screen is next created. Errors are ignored and
+	 * Refreshes the stored auth status and the Authstatus field with it. Errors are ignored and
 	 * leave the stored value as it is.
 	 */
 	private void getUserDetail() {
@@ -822,6 +825,7 @@ void onclick(View v) {
 													.getResult();
 											setting.saveString("authstatus",
 													datas.getAuthenticateStatus());
+											Authstatus = datas.getAuthenticateStatus();
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -1078,11 +1082,12 @@ void onclick(View v) {
 		}
 	}
 	/**
-	 * Holds the chosen cancel reasons. It belongs to the activity, not to the dialog, so entries
-	 * added in an earlier dialog remain when cancelbillPop is opened again.
+	 * Holds the chosen cancel reasons. It belongs to the activity, not to the dialog, so
+	 * cancelbillPop clears it each time the dialog is opened.
 	 */
 	private List<String> list = new ArrayList<>();
 	private void cancelbillPop(){
+		list.clear();
 		View  popupview= getLayoutInflater().inflate(R.layout.dialog_cancelwaybill_layout, null);
 		final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
 		dialog.setContentView(popupview, new LayoutParams(
