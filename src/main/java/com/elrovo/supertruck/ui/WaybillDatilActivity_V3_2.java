@@ -241,8 +241,8 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 	public void initView() {
 		mContext = this;
 		setting = new Setting(mContext, "userInfo");
-		// This is read once per onCreate. getUserDetail later saves a fresh value to settings but
-		// does not update this field.
+		// This is first read here, in onCreate. getUserDetail later saves a fresh value to
+		// settings and updates this field as well.
 		Authstatus = setting.loadString("authstatus");
 		mDbUtils = new DBUtils(mContext);
 		txt_message_count = (Button) findViewById(R.id.btn_message_count);
@@ -622,6 +622,7 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 		telString = datas.getCompanyInfo().getMobile();
 		String orderType = datas.getOrderType();
 		String orderStatus = datas.getOrderStatusId();
+		orderStatusId = orderStatus;
 		LayoutParams params = layout_waibill_current.getLayoutParams();
 		LayoutParams paramsTemp = scrollView.getLayoutParams();
 		if (orderStatus != null) {
@@ -940,16 +941,13 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 					}
 					try {
 						tv_distance_arrived.setText(datas.getDriveDistance());
-						// The distance must be an integer string. A value such as "12.5" throws
-						// here, leaving only tv_distance_arrived updated, and the catch below
-						// hides the error.
-						int tempDis = Integer.valueOf(datas.getDriveDistance());
+						// The distance may be an integer or a decimal string such as "12.5".
+						double tempDis = Double.valueOf(datas.getDriveDistance());
 						double temptime = Double.valueOf(datas.getDriveTime());
 						// Average speed is distance divided by time, rounded to the nearest
 						// integer with ties to even. For example, 125 km over 2.5 h gives 50, and
-						// 100 km over 3 h gives 33. A time of 0 gives Infinity, which the cast
-						// turns into Integer.MAX_VALUE.
-						int result = (int) Math.rint(tempDis/ temptime);
+						// 100 km over 3 h gives 33. A time of 0 gives a speed of 0.
+						int result = temptime > 0 ? (int) Math.rint(tempDis / temptime) : 0;
 						tv_train_distance.setText(String.valueOf(result) + "公里/小时");
 						tv_train_time.setText("用时" + datas.getDriveTime()+ "小时");
 						tv_total_distance.setText("本周累计行程"+ datas.getWeekDriveDistance() + "公里");
@@ -979,9 +977,9 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 					break;
 			}
 		}else {
-			// Any non-success status, whatever the type, shows the cancel-success text and reloads
+			// Any non-success status, whatever the type, shows a failure text and reloads
 			// the detail.
-			showCustomToast("亲,您的订单取消成功");
+			showCustomToast("操作异常");
 			mPresenter.detail(orderId);
 		}
 	}
@@ -1084,6 +1082,7 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 	@Override
 	public void onResume() {
 		super.onResume();
+		mapView.onResume();
 
 		try {
 			if (!NetUtils.isNetworkConnected(mContext)) {
@@ -1277,6 +1276,7 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 											.getResult();
 									setting.saveString("authstatus",
 											datas.getAuthenticateStatus());
+									Authstatus = datas.getAuthenticateStatus();
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -1506,6 +1506,7 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 	//不成交弹窗
 	private void cancelbillPop(){
 
+		list.clear();
 		View popupview = LayoutInflater.from(mContext).inflate(R.layout.dialog_cancelwaybill_layout, null);
 		final Dialog dialog = new Dialog(mContext, R.style.MyDialogStyle);
 		dialog.setContentView(popupview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -1569,8 +1570,7 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 							list.add(notimeCb.getText()+" ");
 						}
 					}else {
-						// list is a field that is never cleared, so reasons ticked in an earlier
-						// dialog stay in it.
+						// list is cleared each time the decline dialog opens.
 						list.remove(notimeCb.getText()+" ");
 					}
                 	
@@ -1947,9 +1947,10 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 		if (mMap != null) {
 			views = getLayoutInflater().inflate(R.layout.custom_info_window,
 					null);
-			// This always renders the driver marker's snippet, whichever marker was tapped, so
-			// every marker shows the driver's current address.
-			render(dotMarker, views);
+			// This renders the driver marker's snippet, whichever marker was tapped, so every
+			// marker shows the driver's current address. Without a driver marker it renders the
+			// tapped marker.
+			render(dotMarker != null ? dotMarker : arg0, views);
 			if (isWindowShow) {
 				views.setVisibility(View.VISIBLE);
 			} else {
@@ -2042,6 +2043,7 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 		if ((null == waybillBean) || (null == waybillBean.getOrderInfo())) {
 			return;
 		}
+		mMap.clear();
 		String startlatitudeStr = waybillBean.getOrderInfo().getSender()
 				.getLatitude();
 		String startlongitudeStr = waybillBean.getOrderInfo().getSender()
