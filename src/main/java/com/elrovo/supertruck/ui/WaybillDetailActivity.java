@@ -221,6 +221,10 @@ public class WaybillDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.order_button_call:
+			if (mWaybillBean == null) {
+				showToast("数据加载失败，暂时无法获取货主电话");
+				break;
+			}
 			String phoneStr = mWaybillBean.getCompanyInfo().getMobile();
 			CommonUtils.call(this, phoneStr);
 			break;
@@ -292,7 +296,7 @@ public class WaybillDetailActivity extends BaseActivity implements
 			dismissSubmitDialog();
 			if (datas != null && !datas.equals(null)) {
 				mWaybillBean = datas;
-				if (datas.getOrderId().equals(null)) {// 显示无运单页面
+				if (datas.getOrderId() == null) {// 显示无运单页面
 					layout_ser_null.setVisibility(View.VISIBLE);
 					layout_info.setVisibility(View.GONE);
 				} else {
@@ -649,7 +653,7 @@ public class WaybillDetailActivity extends BaseActivity implements
 			// status.
 			mPresenter.detail(orderId);
 		} else {
-			showCustomToast("亲,您的订单取消成功");
+			showCustomToast("操作异常");
 		}
 	}
 
@@ -1165,8 +1169,8 @@ public class WaybillDetailActivity extends BaseActivity implements
 
 	}
 	/**
-	 * Only updates the saved auth status on success; errors are ignored, so the previous saved
-	 * value stays.
+	 * Only updates the saved auth status and the Authstatus field on success; errors are ignored,
+	 * so the previous saved value stays.
 	 */
 	private void getUserDetail() {
 		try {
@@ -1185,6 +1189,7 @@ public class WaybillDetailActivity extends BaseActivity implements
 									setting.saveString(
 											"authstatus",
 											datas.getAuthenticateStatus());
+									Authstatus = datas.getAuthenticateStatus();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1222,6 +1227,7 @@ public class WaybillDetailActivity extends BaseActivity implements
 		dialog.setContentView(popupview, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
+		list.clear();
 		notimeCb = (CheckBox) popupview.findViewById(R.id.cb_notime);
 		notime_receiveCb = (CheckBox) popupview
 				.findViewById(R.id.cb_notime_receive);
