@@ -92,6 +92,8 @@ public class SuperMainFragment extends BaseFragment implements SupplyView, PullT
 	private TextView  iv_startaddress,iv_endaddress;
 
 	boolean mIsReset = false;
+	// isReset of each load sent and not yet answered, oldest first.
+	private List<Boolean> mPendingLoads = new ArrayList<Boolean>();
 	private String priceSort;
 	private List<String> sendAreaId = new ArrayList<String>();
 	private List<String> receiveAreaId = new ArrayList<String>();
@@ -215,7 +217,8 @@ public class SuperMainFragment extends BaseFragment implements SupplyView, PullT
 	/**
 	 * A reset load fetches page 1 and drops the stored recommend flag. A load that is not a reset
 	 * asks for the next page and sends back the recommend flag from the previous response.
-	 * mIsReset tells showSupplyList whether to replace the list or append to it. Empty filter
+	 * mPendingLoads queues each request's isReset, so each reply, taken in the order sent, replaces
+	 * the list or appends to it as its own request asked. Empty filter
 	 * lists are left off the request, so they do not narrow the query.
 	 */
 	private void loadData(boolean isReset) {
@@ -250,7 +253,7 @@ public class SuperMainFragment extends BaseFragment implements SupplyView, PullT
 				if (receiveAreaId.size() > 0) {
 					mParam.setReceiveAreaIdList(receiveAreaId);
 				}
-				mIsReset = isReset;
+				mPendingLoads.add(isReset);
 				if (isReset) {
 					recommend = "";
 					// Pages are 1-based here; callers that set page to 0 before a reset still end
@@ -280,6 +283,7 @@ public class SuperMainFragment extends BaseFragment implements SupplyView, PullT
 		try {
 			if (ConvertValue.OnResume) {
 				if (ConvertValue.ADDRESSLISTSTART.size() == 0) {
+					iv_startaddress.setText("出发地");
 					sendAreaId.clear();
 				}
 
@@ -544,6 +548,7 @@ public class SuperMainFragment extends BaseFragment implements SupplyView, PullT
 
 	@Override
 	public void showSupplyList(List<SupplyBean> datas, String isRecommend) {
+		mIsReset = !mPendingLoads.isEmpty() && mPendingLoads.remove(0);
 		
 		try {
 			if(!StringUtils.isEmpty(isRecommend)) {
@@ -605,12 +610,15 @@ public class SuperMainFragment extends BaseFragment implements SupplyView, PullT
 
 	@Override
 	public void getResultFailure() {
-		// Clears shown rows so the empty view, which retries on tap, replaces them.
+		// A failed reset clears shown rows so the empty view, which retries on tap, replaces them;
+		// a failed page load keeps them and steps page back so the next pull-up asks for it again.
+		mIsReset = !mPendingLoads.isEmpty() && mPendingLoads.remove(0);
 		try {
 			process_layout.setVisibility(View.GONE);
 			progressbar.setVisibility(View.GONE);
 			pullRefresh.getRefreshableView().setEmptyView(nullView);
-			if (this.listall.size() > 0) {
+			if (!mIsReset) page--;
+			if (mIsReset && this.listall.size() > 0) {
 				listall.clear();
 				mAdapter.setData(listall);
 				mAdapter.notifyDataSetChanged();
@@ -623,12 +631,14 @@ public class SuperMainFragment extends BaseFragment implements SupplyView, PullT
 
 	@Override
 	public void getResultNetErrMsg(String failCode, String failMsg) {
+		mIsReset = !mPendingLoads.isEmpty() && mPendingLoads.remove(0);
 		try {
 			process_layout.setVisibility(View.GONE);
 			progressbar.setVisibility(View.GONE);
 			showToast(failMsg);
 			pullRefresh.getRefreshableView().setEmptyView(nullView);
-			if (this.listall.size() > 0) {
+			if (!mIsReset) page--;
+			if (mIsReset && this.listall.size() > 0) {
 				listall.clear();
 				mAdapter.setData(listall);
 				mAdapter.notifyDataSetChanged();
