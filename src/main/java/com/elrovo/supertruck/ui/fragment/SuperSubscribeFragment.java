@@ -377,6 +377,9 @@ public class SuperSubscribeFragment extends BaseFragment implements SubscribeVie
             // Auto-scroll is stopped before the web view opens, so the carousel does not move
             // behind it.
             mPosterPager.stopAutoScroll();
+            if (adList == null) {
+                return;
+            }
             BannerBean adDomain = adList.get(position);
             // Only banners whose canClick is "1" open the web view. Others just stop the
             // auto-scroll.
@@ -472,6 +475,8 @@ public class SuperSubscribeFragment extends BaseFragment implements SubscribeVie
                             View views = LayoutInflater.from(getActivity()).inflate(R.layout.empty_none_route, null);
                             PopupWindow pop = getPopuWindow(views);
                             pop.showAsDropDown(top_line);
+                        } else {
+                            null_layout.setVisibility(View.VISIBLE);
                         }
                         // Passing null clears the adapter, so no rows from an earlier load remain.
                         mAdapter.setData(null);
@@ -778,6 +783,7 @@ public class SuperSubscribeFragment extends BaseFragment implements SubscribeVie
     public void onEvent(SubscribeLoadEvent event) {
         // Rows are cleared before the reload so the old list is not shown while the new one loads.
         list.clear();
+        mAdapter.setData(list);
         mAdapter.notifyDataSetChanged();
         mPresenter.showSubscribe();
     }
