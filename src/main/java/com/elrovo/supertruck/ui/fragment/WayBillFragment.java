@@ -505,7 +505,7 @@ public class WayBillFragment extends BaseFragment implements WaybillView,
             }
             mPresenter.showOrder();
         } else {
-            showCustomToast(mContext, "亲,您的订单取消成功");
+            showCustomToast(mContext, "操作异常");
         }
     }
 
@@ -912,6 +912,7 @@ public class WayBillFragment extends BaseFragment implements WaybillView,
     private void cancelbillPop() {
         View popupview = LayoutInflater.from(mContext).inflate(
                 R.layout.dialog_cancelwaybill_layout, null);
+        list.clear();
         final Dialog dialog = new Dialog(mContext, R.style.MyDialogStyle);
         dialog.setContentView(popupview, new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -1058,9 +1059,8 @@ public class WayBillFragment extends BaseFragment implements WaybillView,
         super.onResume();
         try {
             // Any auth status other than "2" schedules a user-detail fetch after 500 ms. That
-            // fetch only writes the new status to settings. The Authstatus field is read once in
-            // initView, so the deal and no-deal buttons see the new value only after the view is
-            // created again.
+            // fetch writes the new status to settings and to the Authstatus field, so the deal and
+            // no-deal buttons see the new value.
             if (!Authstatus.equals("2")) {
                 handler.sendEmptyMessageDelayed(1, 500);
             }
@@ -1437,6 +1437,7 @@ public class WayBillFragment extends BaseFragment implements WaybillView,
                         if (queryResult.getStatus().equals("success")) {
                             UserInfoBean datas = queryResult.getResult();
                             setting.saveString("authstatus", datas.getAuthenticateStatus());
+                            Authstatus = datas.getAuthenticateStatus();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
