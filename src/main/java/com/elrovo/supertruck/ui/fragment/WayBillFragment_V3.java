@@ -216,7 +216,9 @@ public class WayBillFragment_V3 extends BaseFragment implements
 		super.onSaveInstanceState(outState);
 		// MapView must receive the fragment's lifecycle calls (create, resume, pause, destroy,
 		// save state), or the map keeps or loses state wrongly.
-		mapView.onSaveInstanceState(outState);
+		if (mapView != null) {
+			mapView.onSaveInstanceState(outState);
+		}
 	}
 
 	@Override
@@ -728,7 +730,9 @@ public class WayBillFragment_V3 extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mapView.onDestroy();
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		EventBusManager.unregister(this);
 		// Pending delayed refreshes are removed so that getUserDetail does not run after destroy.
 		handler.removeCallbacksAndMessages(null);
@@ -1140,15 +1144,14 @@ public class WayBillFragment_V3 extends BaseFragment implements
 
 				try {
 					tv_distance_arrived.setText(datas.getDriveDistance());
-					int tempDis = Integer.valueOf(datas.getDriveDistance());
+					double tempDis = Double.valueOf(datas.getDriveDistance());
 					double temptime = Double.valueOf(datas.getDriveTime());
 					// Average speed is distance divided by time, rounded with Math.rint, which
 					// rounds halves to even. For example, 250 km over 4.0 h gives 62.5, which
 					// becomes 62, and 255 km over 2.0 h gives 127.5, which becomes 128. The
-					// distance must parse as an int, so a value like "250.5" throws and leaves
-					// every text after tv_distance_arrived unchanged. A time of "0" gives
-					// Infinity, and the int cast turns that into 2147483647.
-					int result = (int) Math.rint(tempDis / temptime);
+					// distance may be a decimal such as "250.5". A time of "0" gives a speed
+					// of 0.
+					int result = temptime > 0 ? (int) Math.rint(tempDis / temptime) : 0;
 					tv_train_distance.setText(result + "公里/小时");
 					tv_train_time.setText("用时" + datas.getDriveTime() + "小时");
 					tv_total_distance.setText("本周累计行程"
@@ -1177,8 +1180,8 @@ public class WayBillFragment_V3 extends BaseFragment implements
 			}
 		} else {
 
-			// Any status other than "success" shows this same toast and reloads.
-			showCustomToast(mContext, "亲,您的订单取消成交成功");
+			// Any status other than "success" shows an error toast and reloads.
+			showCustomToast(mContext, "操作异常");
 			mPresenter.showWaybill();
 
 		}
@@ -1235,13 +1238,13 @@ public class WayBillFragment_V3 extends BaseFragment implements
 							try {
 								UserInfoQuery queryResult = JSON
 										.parseObject(response, UserInfoQuery.class);
-								// Only the stored preference is updated. The Authstatus field
-								// keeps the value read in initView until the view is created
-								// again.
+								// The stored preference is updated, and the Authstatus field
+								// is read again from it.
 								if (queryResult.getStatus().equals("success")) {
 									UserInfoBean datas = queryResult.getResult();
 									setting.saveString("authstatus",
 											datas.getAuthenticateStatus());
+									Authstatus = setting.loadString("authstatus");
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1673,6 +1676,7 @@ public class WayBillFragment_V3 extends BaseFragment implements
 	private void cancelbillPop() {
 		View popupview = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_cancelwaybill_layout, null);
+		list.clear();
 		final Dialog dialog = new Dialog(mContext, R.style.MyDialogStyle);
 		dialog.setContentView(popupview, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1939,7 +1943,7 @@ public class WayBillFragment_V3 extends BaseFragment implements
 		View views;
 		if (mMap != null) {
 			views = getActivity().getLayoutInflater().inflate(R.layout.custom_info_window, null);
-			render(dotMarker, views);
+			render(dotMarker != null ? dotMarker : arg0, views);
 			// The view is always built, and only its visibility follows the tap toggle.
 			if (isWindowShow) {
 				views.setVisibility(View.VISIBLE);
@@ -2270,6 +2274,10 @@ public class WayBillFragment_V3 extends BaseFragment implements
 		if (mMap != null) {
 			mMap.clear();
 		}
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		mapView = null;
 		// Nulling mMap forces init() to set up the map again for the next view.
 		mMap = null;
 	}
