@@ -29,13 +29,14 @@ public class AssetsDatabaseDao {
      * 查询地址数据库版本
      */
     public static String getDbVersion() {
-        // Reads only the first row's version and expects dictionary_version to hold at least one
-        // row. It returns null if the cursor is null.
+        // Reads only the first row's version. It returns null if the cursor is null or
+        // dictionary_version holds no row.
         String version = null;
         Cursor cursor = getDb().query("dictionary_version", new String[]{"version"}, null, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            version = cursor.getString(cursor.getColumnIndex("version"));
+            if (cursor.moveToFirst()) {
+                version = cursor.getString(cursor.getColumnIndex("version"));
+            }
             cursor.close();
         }
         return version;
@@ -170,6 +171,7 @@ public class AssetsDatabaseDao {
                     cursor.close();
                     return list;
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             // Any failure is printed, and the rows read so far are returned.
@@ -203,6 +205,7 @@ public class AssetsDatabaseDao {
                     cursor.close();
                     return list;
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,6 +235,9 @@ public class AssetsDatabaseDao {
                 cursor.close();
                 return data;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return data;
     }
@@ -373,6 +379,8 @@ public class AssetsDatabaseDao {
                         
                     }
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,6 +413,8 @@ public static List<CityBean> GetlistCity(SQLiteDatabase db){
 			cursor.close();
 			   return list;
 			}
+		}else if(cursor!=null){
+			cursor.close();
 		}
 	}catch(Exception ex){
 	ex.printStackTrace();	
