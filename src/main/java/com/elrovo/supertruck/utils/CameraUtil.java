@@ -32,7 +32,7 @@ import java.util.Date;
 public class CameraUtil {
 	private static final String TAG = "CameraUtil";
 
-	private static final String FILE_NAME_FORMAT = "yyyyMMddhhmmss";
+	private static final String FILE_NAME_FORMAT = "yyyyMMddHHmmss";
 
 	public static Uri cameraUri;// 相机所拍摄的照片文件路徑
 
@@ -57,7 +57,7 @@ public class CameraUtil {
 	 * @return
 	 */
 	public static File createFile(Activity context) {
-		SimpleDateFormat timeStampFormat = new SimpleDateFormat(    //文件格式yyyyMMddhhmmss
+		SimpleDateFormat timeStampFormat = new SimpleDateFormat(    //文件格式yyyyMMddHHmmss
 				FILE_NAME_FORMAT);
 		File file = context.getFilesDir();
 		String filenameStr = "images_" + timeStampFormat.format(new Date())
@@ -71,7 +71,7 @@ public class CameraUtil {
 
 			file.createNewFile();
 			context.openFileOutput(filenameStr, Context.MODE_WORLD_READABLE
-					| Context.MODE_WORLD_WRITEABLE);
+					| Context.MODE_WORLD_WRITEABLE).close();
 
 		} catch (IOException e) {
 		}
@@ -98,6 +98,7 @@ public class CameraUtil {
 		File file = new File(filePath, filenameStr);
 
 		try {
+			filePath.mkdirs();
 			if (file.exists()) {
 				file.delete();
 			}
@@ -249,7 +250,7 @@ public class CameraUtil {
 	public static String getImagePath(Context context, Uri uri) {
 		String path = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor cursor = ((Activity) context).managedQuery(uri, proj, null,
+		Cursor cursor = context.getContentResolver().query(uri, proj, null,
 				null, null);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -419,7 +420,9 @@ public class CameraUtil {
 			byte[] data = getImgByteArray(context, imgUri);
 			bos.write(data);
 		} catch (Exception e) {
-
+			Log.e(TAG, e.toString());
+			file.delete();
+			file = null;
 		} finally {
 			if (bos != null) {
 				try {
