@@ -9,7 +9,9 @@ public class FriendComparator implements Comparator<CarGoBean> {
 
 	@Override
 	public int compare(CarGoBean o1, CarGoBean o2) {
-		if (o1.getSortLetter().equals("@")
+		if (o1.getSortLetter().equals(o2.getSortLetter())) {
+			return 0;
+		} else if (o1.getSortLetter().equals("@")
 				|| o2.getSortLetter().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetter().equals("#")
