@@ -174,11 +174,12 @@ public class MqttService extends Service{
 	    	start();
 	    }
 	    
-	    if(intent==null||!NetUtils.isNetworkAvailable(getApplicationContext()))
+	    if(intent==null||(!NetUtils.isNetworkAvailable(getApplicationContext())&&!ACTION_STOP.equals(intent.getAction())))
 	    	return;
 
 	    if(intent.getAction().equals(ACTION_STOP))
 	    {
+	        cancelReconnect();
 	        stop();
 	        stopSelf();
 	    }
@@ -329,6 +330,7 @@ public class MqttService extends Service{
 					});
 		        } catch (Exception ex) {
 		        	ex.printStackTrace();
+		        	scheduleReconnect(mStartTime);
 		        }
 			}		
 		} catch (Exception e) {
@@ -649,17 +651,28 @@ public class MqttService extends Service{
 	}
 
 	private void messageAdapter(String sourceString) {
-		Pattern p=Pattern.compile("(\\{.*?\\})",Pattern.CASE_INSENSITIVE);
-		Matcher matcher=p.matcher(sourceString);
-		while(matcher.find()){
-			action(matcher.group());
+		int depth=0,start=-1;
+		boolean inStr=false,esc=false;
+		for(int i=0;i<sourceString.length();i++){
+			char c=sourceString.charAt(i);
+			if(inStr){
+				if(esc) esc=false;
+				else if(c=='\\') esc=true;
+				else if(c=='"') inStr=false;
+			}else if(c=='"'){
+				if(depth>0) inStr=true;
+			}else if(c=='{'){
+				if(depth++==0) start=i;
+			}else if(c=='}'&&depth>0&&--depth==0){
+				action(sourceString.substring(start,i+1));
+			}
 		}
 	}
 
 
 	private void action(String jsonStr) {
-		MessageBean messageBean=JSONObject.parseObject(jsonStr, MessageBean.class);
 		try {
+			MessageBean messageBean=JSONObject.parseObject(jsonStr, MessageBean.class);
 			if(mDbUtils==null)
 				mDbUtils = new DBUtils(this);
 			
