@@ -52,8 +52,14 @@ public class PhotoUtils {
 				if (docId.startsWith("raw:")) {
 					return docId.substring(4);
 				}
+				long id;
+				try {
+					id = Long.valueOf(docId);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				Uri contentUri = ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+						Uri.parse("content://downloads/public_downloads"), id);
 				return getDataColumn(context, contentUri, null, null);
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				// 如 image:123
