@@ -16,6 +16,9 @@ public class PinyinComparator implements Comparator<ContactModel> {
      * strings.
      */
     public int compare(ContactModel o1, ContactModel o2) {
+	if (o1.getSortLetter().equals(o2.getSortLetter())) {
+	    return 0;
+	}
 	if (o1.getSortLetter().equals("@")
 		|| o2.getSortLetter().equals("#")) {
 	    return -1;
