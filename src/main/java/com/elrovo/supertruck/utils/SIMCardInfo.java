@@ -40,6 +40,9 @@ public class SIMCardInfo {
 	String ProvidersName = null;
 	IMSI = telephonyManager.getSubscriberId();
 	System.out.println(IMSI);
+	if (IMSI == null) {
+	    return ProvidersName;
+	}
 //		 IMSI号前面3位460是国家，紧接着后面2位00 是中国移动，01是中国联通，03是中国电信。
 	if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
 	    ProvidersName = "中国移动";
