@@ -59,7 +59,8 @@ public class CallDialog extends Dialog {
 	}
 
 	public void setLeft() {
-		dialogMiddleSep.setVisibility(View.GONE);
+		if (dialogMiddleSep != null)
+			dialogMiddleSep.setVisibility(View.GONE);
 		leftBtn.setVisibility(View.GONE);
 	}
 
@@ -73,6 +74,8 @@ public class CallDialog extends Dialog {
 		// An empty title keeps the layout's own text.
 		if (!TextUtils.isEmpty(title))
 			txt_title.setText(title);
+		if (!TextUtils.isEmpty(text))
+			txt_mes.setText(text);
 		leftBtn = (TextView) findViewById(R.id.dialogLeftBtn);
 		leftBtn.setOnClickListener(left);
 
