@@ -180,6 +180,7 @@ public class NewMessageBox {
 	public void show(){
 		// Views are added to mainView here, not in the setters. Buttons appear only for exactly
 		// one or two names; zero or more than two names gives no button row.
+		removeAddedViews();
 		if(item!=null){
 			mainView.addView(item);
 		}
@@ -206,6 +207,7 @@ public class NewMessageBox {
 
 	//设置颜色变色
 	public void show(int color){
+		removeAddedViews();
 		if(item!=null){
 			mainView.addView(item);
 		}
@@ -232,6 +234,7 @@ public class NewMessageBox {
 	
 	//设置两个按钮颜色
 	public void show(int leftcolor,int rightcolor){
+		removeAddedViews();
 		if(item!=null){
 			mainView.addView(item);
 		}
@@ -262,6 +265,18 @@ public class NewMessageBox {
 	 */
 	public void dismiss(){
 		messageBox.dismiss();
+	}
+
+	private void removeAddedViews(){
+		if(item!=null){
+			mainView.removeView(item);
+		}
+		if(singleBtn!=null){
+			mainView.removeView(singleBtn);
+		}
+		if(doubleBtn!=null){
+			mainView.removeView(doubleBtn);
+		}
 	}
 
 }
