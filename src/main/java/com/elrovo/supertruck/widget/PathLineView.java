@@ -56,10 +56,11 @@ public class PathLineView extends LinearLayout {
 	private int currentPosition = -1;
 
 	/**
-	 * Builds nothing here; call setItems before setCurrentItem, or the view lists are still null.
+	 * Builds no views here; call setItems before setCurrentItem, or the view lists are still null.
 	 */
 	public PathLineView(Context context) {
 		super(context);
+		initDrawable();
 	}
 
 	public PathLineView(Context context, AttributeSet attrs) {
@@ -68,6 +69,9 @@ public class PathLineView extends LinearLayout {
 				R.styleable.PathLineView);
 		// Reads the first attribute of the PathLineView styleable as the entry texts.
 		array = ta.getTextArray(0);
+		if (array == null) {
+			array = new CharSequence[0];
+		}
 		// Must run before initPathLine, because the loop uses alphaWhite and gdDarkWhiteCircle.
 		initDrawable();
 		initPathLine(context);
