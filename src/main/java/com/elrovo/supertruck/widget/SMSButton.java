@@ -96,6 +96,7 @@ public class SMSButton extends TextView{
             mAttached = false;
             isDelayed = false;
             getHandler().removeCallbacks(mTimer);
+            setClickable(true);
         }
 	}
 	
