@@ -57,7 +57,9 @@ public class SingleDialog extends Dialog {
 	}
 
 	public void setLeft(){
-		this.dialogMiddleSep.setVisibility(View.GONE);
+		if(this.dialogMiddleSep!=null){
+			this.dialogMiddleSep.setVisibility(View.GONE);
+		}
 		this.leftBtn.setVisibility(View.GONE);
 	}
 	@Override
