@@ -75,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         	transactionid = PreferenceUtil.loadData(mContext, "transactionid");
         	wechat_type = PreferenceUtil.loadData(mContext, "wechat_type");
         	
-        	// Only user cancel and success send a request; other error codes are ignored.
+        	// Only user cancel and success send a request; other error codes close the screen.
         	switch(resp.errCode) {
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				if("2".equals(wechat_type)) { 	// 充值
@@ -90,6 +90,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 					PayRequest cancelrequest = new PayRequest();
 					cancelrequest.setTransactionId(transactionid);
 					transferWXCancelPresent.cancelTansferWXRequest(cancelrequest);
+				} else {
+					finish();
 				}
 				break;
 				
@@ -106,10 +108,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 					PayRequest realrequest = new PayRequest();
 					realrequest.setTransactionId(transactionid);
 					transferWXRealPresent.getTansferWXRealinfo(realrequest);
+				} else {
+					finish();
 				}
 				break;
 				
 			default:
+				finish();
 				break;
         	}
         }
@@ -196,8 +201,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 	}
 
 	/**
-	 * Back key presses are swallowed, so the screen closes only through the dialog button, which
-	 * calls finish.
+	 * Back key presses are swallowed. The screen closes through the dialog button, which calls
+	 * finish, or by itself when a result brings no dialog or a transfer has succeeded.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -251,6 +256,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     	
     	// Notifies subscribers of WXPayCloseEvent before this screen finishes.
     	EventBusManager.post(new WXPayCloseEvent());
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
 		finish();
 	}
 
