@@ -87,7 +87,9 @@ public class TruckLengthGridViewAdapter extends BaseAdapter {
 		final TruckLengthBean data = mList.get(position);
 		try {
 			if (data == null) {
-				return null;
+				holder.tv_length.setText("");
+				holder.layout_length.setOnClickListener(null);
+				return convertView;
 			}
 
 			holder.tv_length.setText(data.getValue());
