@@ -100,7 +100,9 @@ public class TruckTypeGridViewAdapter extends BaseAdapter {
 
 		final TruckTypesBean data = mList.get(position);
 		if (data == null) {
-			return null;
+			holder.tv_length.setText("");
+			holder.layout_length.setOnClickListener(null);
+			return convertView;
 		}
 
 		// Any exception while binding is printed and the row is returned partly bound, so the list
