@@ -268,6 +268,26 @@ public class SubscribeTest extends AppTest {
 	}
 
 	@Test
+	public void picksOnTwoRowsAreNotMixedAndEachRowSavesItsOwnRoute() throws Exception {
+		SubscribeRouteActivity set = start(SubscribeRouteActivity.class, null).get();
+		set.findViewById(R.id.add_route_tv).performClick();
+		set.findViewById(R.id.add_route_tv).performClick();
+		ListView list = routeList(set, R.id.listview, 2);
+		list.getChildAt(0).findViewById(R.id.start_et).performClick();
+		pick(set, "江苏省", "苏州市");
+		list.getChildAt(1).findViewById(R.id.end_et).performClick();
+		pick(set, "上海市", "上海市");
+		settle();
+		assertEquals(Arrays.asList(), routes());
+		list.getChildAt(0).findViewById(R.id.end_et).performClick();
+		pick(set, "上海市", "上海市");
+		list.getChildAt(1).findViewById(R.id.start_et).performClick();
+		pick(set, "江苏省", "南京市");
+		waitFor(() -> routes().size() == 2);
+		assertEquals(Arrays.asList("3205>3101", "3201>3101"), routes());
+	}
+
+	@Test
 	public void aRepeatedRouteIsRefused() throws Exception {
 		RouteApi.add("1001", "3205", "3101");
 		SubscribeRouteActivity set = start(SubscribeRouteActivity.class, null).get();
