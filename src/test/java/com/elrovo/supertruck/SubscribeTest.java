@@ -288,6 +288,26 @@ public class SubscribeTest extends AppTest {
 	}
 
 	@Test
+	public void deletingABlankRowKeepsTheJustAddedRouteAndDeletingThatRouteRemovesIt() throws Exception {
+		SubscribeRouteActivity set = start(SubscribeRouteActivity.class, null).get();
+		set.findViewById(R.id.add_route_tv).performClick();
+		ListView list = routeList(set, R.id.listview, 1);
+		list.getChildAt(0).findViewById(R.id.start_et).performClick();
+		pick(set, "江苏省", "苏州市");
+		list.getChildAt(0).findViewById(R.id.end_et).performClick();
+		pick(set, "上海市", "上海市");
+		toast("添加成功");
+		set.findViewById(R.id.add_route_tv).performClick();
+		set.findViewById(R.id.header_right_text).performClick();
+		routeList(set, R.id.listview, 2).getChildAt(1).findViewById(R.id.delete_iv).performClick();
+		settle();
+		assertEquals(Arrays.asList("3205>3101"), routes());
+		routeList(set, R.id.listview, 1).getChildAt(0).findViewById(R.id.delete_iv).performClick();
+		toast("删除成功");
+		assertEquals(Arrays.asList(), routes());
+	}
+
+	@Test
 	public void aRepeatedRouteIsRefused() throws Exception {
 		RouteApi.add("1001", "3205", "3101");
 		SubscribeRouteActivity set = start(SubscribeRouteActivity.class, null).get();
