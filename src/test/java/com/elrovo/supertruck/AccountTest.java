@@ -171,6 +171,22 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void aWithdrawalWithAnUnknownStatusIsListedWithThatStatus() throws Exception {
+		user = signIn(DRIVER);
+		JSONObject entry = new JSONObject(true);
+		entry.put("type", "2");
+		entry.put("status", "审核中");
+		entry.put("withDrawAmount", "50.00");
+		entry.put("applyDate", "2024-05-04 09:00");
+		account().getJSONArray("logs").add(0, entry);
+		AccountLogActivity_V2 log = launch(AccountLogActivity_V2.class,
+				new Intent(app, AccountLogActivity_V2.class).putExtra(AccountLogActivity_V2.TYPE, AccountLogActivity_V2.ACCOUNT));
+		final ListView list = ((LinksPullToRefreshListView) log.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> position(list, "2") >= 0);
+		assertTrue(texts(row(list, position(list, "2"))).contains("审核中"));
+	}
+
+	@Test
 	public void theBillsListOnlyThePayments() throws Exception {
 		user = signIn(DRIVER);
 		AccountLogActivity_V2 bills = launch(AccountLogActivity_V2.class,
