@@ -806,7 +806,7 @@ public class SuperWaybillActivity extends BaseActivity implements WaybillView {
         View popupview = getLayoutInflater().inflate(R.layout.dialog_cancelwaybill_layout, null);
         Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
         dialog.setContentView(popupview, new ViewGroup.LayoutParams(-1, -2));
-
+        list.clear();
         notimeCb = (CheckBox) popupview.findViewById(R.id.cb_notime);
         notime_receiveCb = (CheckBox) popupview.findViewById(R.id.cb_notime_receive);
         cb_goodsno_perfectCb = (CheckBox) popupview.findViewById(R.id.cb_goodsno_perfect);
@@ -971,7 +971,7 @@ public class SuperWaybillActivity extends BaseActivity implements WaybillView {
             }
             mpresenter.showOrder();
         } else {
-            showCustomToast("亲,您的订单取消成功");
+            showCustomToast("操作异常");
         }
     }
 
@@ -1199,6 +1199,7 @@ public class SuperWaybillActivity extends BaseActivity implements WaybillView {
                                 if (queryResult.getStatus().equals("success")) {
                                     UserInfoBean datas = queryResult.getResult();
                                     setting.saveString("authstatus", datas.getAuthenticateStatus());
+                                    Authstatus = datas.getAuthenticateStatus();
                                 }
 
                             } catch (Exception e) {
