@@ -48,7 +48,7 @@ public class WaybillModelImpl implements WaybillModel{
                 try {
                     // The result is checked before the status, so a reply with no result never
                     // reaches the status branch, whatever its status says. The return skips the
-                    // onSuccess calls at the end.
+                    // onSuccess call at the end.
                     if(result.getResult() == null){
                         // The fail codes are compared as strings. A null failCode throws here and
                         // is handled by the catch below.
@@ -76,9 +76,6 @@ public class WaybillModelImpl implements WaybillModel{
                 } catch (Exception e) {
                     listener.onError();
                     e.printStackTrace();
-                }
-                if(value!=null){
-                    listener.onSuccess(value);
                 }
                 listener.onSuccess(value);
             }
@@ -412,9 +409,6 @@ public class WaybillModelImpl implements WaybillModel{
                 } catch (Exception e) {
                     listener.onError();
                     e.printStackTrace();
-                }
-                if(value!=null){
-                    listener.onSuccess(value);
                 }
                 listener.onSuccess(value);
 
