@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.elrovo.supertruck.app.ConvertValue;
@@ -178,6 +179,25 @@ public class WaybillTest extends AppTest {
 		assertEquals(waybill.getString("driveDistance"), text(tab, R.id.tv_distance_arrived));
 		assertFalse(shown(tab, R.id.tv_points));
 		assertEquals(2, waybill.getJSONArray("locationList").size());
+	}
+
+	@Test
+	public void unloadingRightAfterLoadingShowsASpeedOfZero() throws Exception {
+		signIn(LI);
+		final CurrentWayBillActivity tab = tab("W1002A");
+		settle();
+		ConvertValue.curreCityCode = "3301";
+		tab.findViewById(R.id.btn_start).performClick();
+		waitFor(() -> tab.findViewById(R.id.btn_end).isShown());
+		AMapLocation aKilometreOn = new AMapLocation("network");
+		aKilometreOn.setLatitude(ConvertValue.tempLocation.getLatitude());
+		aKilometreOn.setLongitude(ConvertValue.tempLocation.getLongitude() + 0.01);
+		ConvertValue.tempLocation = aKilometreOn;
+		ConvertValue.curreCityCode = "3301";
+		tab.findViewById(R.id.btn_end).performClick();
+		waitFor(() -> "货品已到达".equals(text(tab, R.id.tv_waybill_status)));
+		assertEquals("0.0", WaybillApi.waybills.get("W1002A").getString("driveTime"));
+		assertEquals("0公里/小时", text(tab, R.id.tv_train_distance));
 	}
 
 	@Test
