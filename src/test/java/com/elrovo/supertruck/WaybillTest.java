@@ -231,6 +231,22 @@ public class WaybillTest extends AppTest {
 	}
 
 	@Test
+	public void aReasonTickedInAClosedNoDealDialogIsNotSent() throws Exception {
+		signIn(ZHANG);
+		takeABiddingLoad();
+		final CurrentWayBillActivity tab = tab("W1001A");
+		tab.findViewById(R.id.btn_nodeal).performClick();
+		Dialog closed = ShadowDialog.getLatestDialog();
+		((CheckBox) closed.findViewById(R.id.cb_notime)).setChecked(true);
+		closed.findViewById(R.id.iv_close).performClick();
+		tab.findViewById(R.id.btn_nodeal).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择不成交原因", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals("1", status("W1001A"));
+	}
+
+	@Test
 	public void cancellingEndsTheTakenWaybill() throws Exception {
 		signIn(LI);
 		final CurrentWayBillActivity tab = tab("W1002A");
