@@ -34,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -362,6 +364,17 @@ public class WaybillTest extends AppTest {
 		waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 1);
 		View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
 		assertEquals("信息真实  ", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	@Test
+	public void callingTheShipperBeforeTheDetailHasLoadedOnlySaysSo() throws Exception {
+		signIn(LI);
+		ActivityController<WaybillDatilActivity_V3_1> screen = Robolectric.buildActivity(WaybillDatilActivity_V3_1.class,
+				withOrder(WaybillDatilActivity_V3_1.class, "W1002X")).setup();
+		screen.get().findViewById(R.id.order_button_call).performClick();
+		assertEquals("数据加载失败，暂时无法获取货主电话", ShadowToast.getTextOfLatestToast());
+		// closed, so that its retries of the missing order end with this test
+		screen.pause().stop().destroy();
 	}
 
 	@Test
