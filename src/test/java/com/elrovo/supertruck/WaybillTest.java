@@ -308,6 +308,17 @@ public class WaybillTest extends AppTest {
 	}
 
 	@Test
+	public void aPullUpThatFindsNoMoreKeepsTheHistory() throws Exception {
+		signIn(ZHANG);
+		SuperMyWaybillActivity history = launch(SuperMyWaybillActivity.class, null);
+		final ListView list = ((LinksPullToRefreshListView) history.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		history.onPullUpToRefresh(null);
+		settle();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
 	public void theDetailOfARunningWaybillShowsItAndMovesIt() throws Exception {
 		signIn(LI);
 		final WaybillDatilActivity_V3_2 detail = launch(WaybillDatilActivity_V3_2.class, withOrder(WaybillDatilActivity_V3_2.class, "W1002A"));
