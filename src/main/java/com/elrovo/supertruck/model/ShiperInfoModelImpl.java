@@ -42,10 +42,12 @@ public class ShiperInfoModelImpl implements ShiperInfoModel {
                         } else {
                             listener.onError(query.getFailCode(), query.getFailMessage());
                         }
+                        return;
                     }
                 } catch (Exception e) {
                     listener.onError();
                     e.printStackTrace();
+                    return;
                 }
                 listener.onSuccess(datas);
 
