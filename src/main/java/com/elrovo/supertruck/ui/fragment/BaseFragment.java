@@ -174,4 +174,14 @@ public class BaseFragment extends Fragment {
 		StatService.onPause(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		dismissSubmitDialog();
+		stopProgressDialog();
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }
