@@ -286,6 +286,20 @@ public class SupplyTest extends AppTest {
 	}
 
 	@Test
+	public void aFakeLoadIsReportedWhenItsShipperFailsToLoad() throws Exception {
+		backend.route("/v011/goods/info", call -> {
+			throw new Backend.Fail("500", "服务器繁忙");
+		});
+		openSupplyTab();
+		row(0).findViewById(R.id.layout_shiper).performClick();
+		ShiperDetailActivity shipper = follow(main, ShiperDetailActivity.class);
+		shipper.findViewById(R.id.btn_submit).performClick();
+		dialogView(R.id.inform2).performClick();
+		dialogView(R.id.btn_submit).performClick();
+		waitFor(() -> "亲,您的假单举报成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void callingTheShipperTakesTheLoadAsAWaybill() throws Exception {
 		openSupplyTab();
 		row(0).findViewById(R.id.layout_rob).performClick();
