@@ -170,6 +170,21 @@ public class SupplyTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedPullUpKeepsTheRowsAndTheNextOneGetsThatPage() throws Exception {
+		openSupplyTab();
+		backend.route("/v011/waybill/list/v2", call -> {
+			throw new Backend.Fail("500", "服务器繁忙");
+		});
+		main.onPullUpToRefresh(list);
+		waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(15, adapter.getCount());
+		SupplyApi.register(backend);
+		main.onPullUpToRefresh(list);
+		waitFor(() -> adapter.getCount() == 26);
+		assertEquals("S1020", ids().get(19));
+	}
+
+	@Test
 	public void filtersByStartAndEndCityAndSwapsThem() throws Exception {
 		openSupplyTab();
 		// a whole province: 江苏省 among the provinces, then 不限 among its cities
