@@ -48,6 +48,7 @@ import com.elrovo.supertruck.ui.SuperMainTabActivity;
 import com.elrovo.supertruck.ui.SuperSubscribeActivity;
 import com.elrovo.supertruck.ui.UpdateVersionActivity;
 import com.elrovo.supertruck.utils.AssetsDatabaseDao;
+import com.elrovo.supertruck.widget.SingleDialog;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
@@ -356,6 +357,22 @@ public class MainTabTest extends AppTest {
 		waitFor(() -> !loading.isShowing());
 		assertNull(nextStarted(again));
 		assertEquals("6.66", driver.getString("accountAmount"));
+	}
+
+	@Test
+	public void aNoticeInTheMessagesShowsInADialog() throws Exception {
+		JSONObject driver = newDriver("13900001503");
+		DeviceApi.push(backend, driver, "6", "认证", "您的认证已通过");
+		openMainTab();
+		advance(1000);
+		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof SingleDialog && dialog.isShowing()) {
+					return "您的认证已通过".equals(((TextView) dialog.findViewById(R.id.dialogText)).getText().toString());
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
