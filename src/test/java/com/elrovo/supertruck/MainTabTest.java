@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.AppApi;
 import backend.Backend;
@@ -149,6 +150,29 @@ public class MainTabTest extends AppTest {
 		regions.close();
 		// the guides that the splash stored are still there
 		assertNotNull(db.getGuid("25"));
+	}
+
+	@Test
+	public void aDictionaryDownloadThatFailsClosesItsDialogAndKeepsTheOldVersion() throws Exception {
+		final AtomicBoolean asked = new AtomicBoolean();
+		backend.route("/v011/baseinfo/get", call -> {
+			asked.set(true);
+			throw new Backend.Fail("500", "服务器繁忙");
+		});
+		try {
+			openMainTab();
+			waitFor(() -> {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+						return false;
+					}
+				}
+				return asked.get();
+			});
+			assertEquals("1", AssetsDatabaseDao.getDbVersion());
+		} finally {
+			AppApi.register(backend);
+		}
 	}
 
 	@Test
