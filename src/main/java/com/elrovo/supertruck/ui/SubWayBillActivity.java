@@ -539,12 +539,18 @@ public class SubWayBillActivity extends BaseActivity implements
 
 	@Override
 	public void getResultNetErrMsg(String failCode, String failMsg) {
-
+		if (!mIsReset) {
+			page--;
+		}
+		pullRefresh.onRefreshComplete();
 	}
 
 	@Override
 	public void getResultFailure() {
-
+		if (!mIsReset) {
+			page--;
+		}
+		pullRefresh.onRefreshComplete();
 	}
 
 	/**
