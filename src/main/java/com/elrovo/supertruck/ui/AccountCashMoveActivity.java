@@ -308,8 +308,8 @@ public class AccountCashMoveActivity extends BaseActivity implements BankView, W
                         showToast("提现金额必须小于账户余额");
                         return;
                     }
-                    // Only an UpdateBtnEvent enables the button again, so repeated taps cannot
-                    // request more codes.
+                    // Only an UpdateBtnEvent or a failed request enables the button again, so
+                    // repeated taps cannot request more codes.
                     uploadBtn.setEnabled(false);
                     String token = new Setting(this, "userInfo").loadString("token");
                     // The outcome arrives in getResultCode.
@@ -355,12 +355,14 @@ public class AccountCashMoveActivity extends BaseActivity implements BankView, W
     @Override
     public void getResultFailure() {
         stopProgressDialog();
+        uploadBtn.setEnabled(true);
         errorDialog("服务访问异常，请稍后再试");
     }
 
     @Override
     public void getResultNetErrMsg(String failCode, String failMsg) {
         stopProgressDialog();
+        uploadBtn.setEnabled(true);
         // A failure with an empty message shows no dialog.
         if (!StringUtils.isEmpty(failMsg)) {
             errorDialog(failMsg);
