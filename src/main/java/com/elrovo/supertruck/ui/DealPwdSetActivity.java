@@ -130,6 +130,7 @@ public class DealPwdSetActivity extends BaseActivity implements GridPasswordView
         } else {
             showToast("密码设置失败");
             count = 0;
+            tipTv.setText("请输入6位交易密码");
             gridPwdView.clearPassword();
         }
     }
