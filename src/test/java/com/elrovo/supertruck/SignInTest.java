@@ -171,6 +171,21 @@ public class SignInTest extends AppTest {
 	}
 
 	@Test
+	public void aPasswordTypedWithSpacesAroundItRegistersAndSignsIn() throws Exception {
+		LoginActivity_V2 login = signInScreen();
+		View screen = login.getWindow().getDecorView();
+		type(screen, R.id.et_code, sendCode(screen, R.id.tv_getcode, "13900000004"));
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+		RegisterActivity register = launch(RegisterActivity.class, opened(login, RegisterActivity.class));
+		View form = register.getWindow().getDecorView();
+		type(form, R.id.et_verifycode, sendCode(form, R.id.tv_tips, "13900000004"));
+		type(form, R.id.et_passwd, " truck2024 ");
+		register.findViewById(R.id.btn_submit).performClick();
+		signedIn(register, "13900000004");
+	}
+
+	@Test
 	public void registeringWithACodeChecksTheInviteCodeAndSignsTheNewDriverIn() throws Exception {
 		LoginActivity_V2 login = signInScreen();
 		login.findViewById(R.id.btn_register).performClick();
