@@ -304,6 +304,15 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void theVoiceCodeForTheDealPasswordIsCalledToThePhone() throws Exception {
+		user = signIn(DRIVER);
+		PasswordAuthActivity auth = launch(PasswordAuthActivity.class,
+				new Intent(app, PasswordAuthActivity.class).putExtra("data", DRIVER).putExtra("type", "1"));
+		click(auth, R.id.auth_code);
+		waitForToast("请留意接听语音验证码");
+	}
+
+	@Test
 	public void theDealPasswordIsChangedOnlyAfterTheOldOneIsGiven() throws Exception {
 		user = signIn("13800000002");
 		PasswordAuthedActivity authed = launch(PasswordAuthedActivity.class,
