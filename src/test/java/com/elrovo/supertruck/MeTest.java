@@ -385,6 +385,13 @@ public class MeTest extends AppTest {
 	}
 
 	@Test
+	public void theSupportRowShowsTheServiceNumber() throws Exception {
+		start("13800000001", "2");
+		SettingActivity settings = launch(SettingActivity.class, open(me(), R.id.tv_me_setting, SettingActivity.class));
+		assertEquals(app.getString(R.string.servicerphone), text(settings, R.id.servicertel));
+	}
+
+	@Test
 	public void aNewHeadPictureShowsOnTheDriversPage() throws Exception {
 		newDriver("13900001905", "1905");
 		start("13900001905", "3");
