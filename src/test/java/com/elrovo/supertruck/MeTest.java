@@ -73,6 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.MeApi;
 
 /** The driver's page ("我的") and the screens it opens, against the backend replacement. */
@@ -274,6 +275,21 @@ public class MeTest extends AppTest {
 		SuperRankActivity rank = launch(SuperRankActivity.class, started(kilo, SuperRankActivity.class));
 		assertTrue(Shadows.shadowOf((WebView) rank.findViewById(R.id.webview)).getLastLoadedUrl()
 				.endsWith("/rank/index.html?token=" + new Setting(app, "userInfo").loadString("token")));
+	}
+
+	@Test
+	public void aFailedPullUpOfKilometresIsAskedForAgainByTheNextOne() throws Exception {
+		start("13800000001", "2");
+		MyKiloActivity kilo = launch(MyKiloActivity.class, open(me(), R.id.tv_me_kilo, MyKiloActivity.class));
+		final ListView list = ((LinksPullToRefreshListView) kilo.findViewById(R.id.listView)).getRefreshableView();
+		final Adapter trips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> trips.getCount() == 15);
+		backend.route("/v011/routes/count", call -> { throw new Backend.Fail("500", "服务器繁忙"); });
+		kilo.onPullUpToRefresh(null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().contains("服务器繁忙"));
+		MeApi.register(backend);
+		kilo.onPullUpToRefresh(null);
+		waitFor(() -> trips.getCount() == 16);
 	}
 
 	@Test
