@@ -184,6 +184,14 @@ public class BackgroundTest extends AppTest {
 	}
 
 	@Test
+	public void aMessageWithBracesInItsTextArrivesAsANotification() throws Exception {
+		connect();
+		DeviceApi.push(backend, user, "9", "系统消息", "运费{100}元已到账");
+		waitFor(() -> notifications().size() == 1);
+		assertEquals("运费{100}元已到账", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
 	public void aNoticeIsShownOnTheTabAndReadAtTheServerAndARouteNoticeShowsTheTabBadge() throws Exception {
 		connect();
 		final JSONObject notice = DeviceApi.push(backend, user, "6", "系统公告", "端午节照常营业");
