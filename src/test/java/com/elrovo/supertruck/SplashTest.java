@@ -2,6 +2,7 @@ package com.elrovo.supertruck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -15,9 +16,11 @@ import com.elrovo.supertruck.ui.SuperMainTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -33,6 +36,17 @@ public class SplashTest extends AppTest {
 		advance(600);
 		Intent next = nextStarted(splash);
 		assertEquals(LoginActivity_V2.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void leftBeforeItsDelayEndsItOpensNothingUntilItComesBack() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.pause().stop();
+		advance(600);
+		assertNull(nextStarted(splash.get()));
+		splash.restart().resume();
+		advance(600);
+		assertEquals(LoginActivity_V2.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
 	}
 
 	@Test
