@@ -509,18 +509,18 @@ public class DBUtils {
 
 	/************************************字典表************************************/
 	public List<DictionaryVersion> getDictionaryVersion() {
-		List<DictionaryVersion> version=null;
+		List<DictionaryVersion> versions=null;
 		try {
-			 version = dbUtils
+			 versions = dbUtils
 					.findAll(Selector.from(DictionaryVersion.class));
 			 // Logs only when at least one row exists, so get(0) cannot go out of range.
-			 if (version != null && !version.isEmpty()) {
-				 Log.e("version", version.get(0).getVersion());
+			 if (versions != null && !versions.isEmpty()) {
+				 Log.e("version", versions.get(0).getVersion());
 			 }
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return version;
+		return versions;
 	}
 	public void saveDictionaryVersion(DictionaryVersion version) {
 		try {
@@ -722,13 +722,13 @@ public class DBUtils {
 		}
 	}
 	public GuideBean getGuid(String page) {
-		GuideBean list=null;
+		GuideBean guide=null;
 		try {
-			list = dbUtils.findFirst(Selector.from(GuideBean.class).where("id","=",page));
+			guide = dbUtils.findFirst(Selector.from(GuideBean.class).where("id","=",page));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return list;
+		return guide;
 	}
 
 	/******************************* RedPacketBean数据库操作 *************************************/

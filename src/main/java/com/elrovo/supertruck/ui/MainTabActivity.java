@@ -349,9 +349,9 @@ public class MainTabActivity extends FragmentActivity {
                             if (queryResult != null) {
                                 try {
                                     if (queryResult.getStatus().equals("success")) {
-                                        DictionaryVersion user = queryResult.getResult();
-                                        if (user != null) {
-                                            String version = user.getVersion();
+                                        DictionaryVersion dictionaryVersion = queryResult.getResult();
+                                        if (dictionaryVersion != null) {
+                                            String version = dictionaryVersion.getVersion();
 
                                             if (!StringUtils.isEmpty(version)) {
 

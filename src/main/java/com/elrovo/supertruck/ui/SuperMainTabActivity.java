@@ -193,9 +193,9 @@ public class SuperMainTabActivity extends TabActivity {
                                 try {
 
                                     if (query.getStatus().equals("success")) {
-                                        DictionaryVersion user = query.getResult();
-                                        if (user != null) {
-                                            String version = user.getVersion();
+                                        DictionaryVersion dictionaryVersion = query.getResult();
+                                        if (dictionaryVersion != null) {
+                                            String version = dictionaryVersion.getVersion();
                                             if (!StringUtils.isEmpty(version)) {
                                                 String preVersion = AssetsDatabaseDao.getDbVersion();
                                                 // Data is downloaded only when a stored version
