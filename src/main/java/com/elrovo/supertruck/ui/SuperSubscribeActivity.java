@@ -292,7 +292,7 @@ public class SuperSubscribeActivity extends BaseActivity implements SubscribeVie
 				mPosterPager.setCurrentItem(count*500);
 				mPosterPager.setInterval(interval);
 				mPosterPager.setOnPageChangeListener(new PosterPageChange());
-				mPosterPager.setSlideBorderMode(1);				
+				mPosterPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);				
 				mPosterPager.setOnTouchListener(new View.OnTouchListener() { 
 					@Override
 					public boolean onTouch(View arg0, MotionEvent event) {  

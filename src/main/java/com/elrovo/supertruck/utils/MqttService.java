@@ -266,7 +266,7 @@ public class MqttService extends Service{
 		}
     	deviceID=new Setting(getApplicationContext(), "userInfo").loadString("token");
     	AppConfig config = new AppConfig();
-		final String BROKER_URL = "tcp://"+config.HOST+":1883";
+		final String BROKER_URL = "tcp://"+config.HOST+":"+AppConfig.MQTT_PORT;
 		if(StringUtils.isEmpty(deviceID))
 			return;
 		try {

@@ -280,7 +280,7 @@ public class SuperSubscribeFragment extends BaseFragment implements SubscribeVie
                 mPosterPager.setInterval(interval);
                 mPosterPager.setOnPageChangeListener(new PosterPageChange());
                 mPosterPager
-                        .setSlideBorderMode(1);
+                        .setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
                 // Auto-scroll pauses while a finger is down and restarts on move or release.
                 // Returning false lets the ViewPager still receive the touch and handle the swipe.
                 mPosterPager.setOnTouchListener(new View.OnTouchListener() {
