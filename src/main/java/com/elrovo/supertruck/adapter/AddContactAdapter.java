@@ -60,7 +60,7 @@ public class AddContactAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public Object getItem(int position) {
-        return mDataList != null ? (Object) mDataList.get(position) : null;
+        return mDataList != null ? mDataList.get(position) : null;
     }
 
     @Override

@@ -765,7 +765,7 @@ public class DBUtils {
 		int result=0;
 		RedPacketMainBean mRedPacket=null;
 		try {
-			mRedPacket = (RedPacketMainBean) dbUtils.findFirst(Selector
+			mRedPacket = dbUtils.findFirst(Selector
 					.from(RedPacketMainBean.class)
 					.where("id", "=", bean.getRedPacketId()));
 			if(mRedPacket!=null){

@@ -453,9 +453,7 @@ public class AuthorizedActivity extends BaseActivity implements AuthorizedView {
 	public void onConfigurationChanged(Configuration newConfig) {
 		// Landscape is passed on to super as portrait; portrait is only logged.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			Configuration c = newConfig;
-			c.orientation = Configuration.ORIENTATION_PORTRAIT;
-			newConfig.setTo(c);
+			newConfig.orientation = Configuration.ORIENTATION_PORTRAIT;
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Log.i("UserInfoActivity", "竖屏");
 		}

@@ -124,15 +124,12 @@ public class BankCitySelectActivity extends BaseActivity {
 				&& !provienceId.equals("31") && !provienceId.equals("50")) {
 			// The "不限" entry stands for the whole province, so its area id is the province id.
 			if (from == 1) {// 从货源页面过来
-				String id = provienceId;
-				if (id.equals(provienceId)) {
-					CityBean bean = new CityBean();
-					bean.setProvience(cityBean.getProvience());
-					bean.setProvienceid(cityBean.getProvienceid());
-					bean.setArea("不限");
-					bean.setAreaId(cityBean.getProvienceid());
-					cityList.add(bean);
-				}
+				CityBean bean = new CityBean();
+				bean.setProvience(cityBean.getProvience());
+				bean.setProvienceid(cityBean.getProvienceid());
+				bean.setArea("不限");
+				bean.setAreaId(cityBean.getProvienceid());
+				cityList.add(bean);
 			}
 		}
 		if (from == 3) {

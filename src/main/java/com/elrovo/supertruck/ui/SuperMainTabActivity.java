@@ -189,11 +189,10 @@ public class SuperMainTabActivity extends TabActivity {
                         @Override
                         public void onResponse(DataVersionQuery queryResult) {
                             if (queryResult != null) {
-                                final DataVersionQuery query = queryResult;
                                 try {
 
-                                    if (query.getStatus().equals("success")) {
-                                        DictionaryVersion dictionaryVersion = query.getResult();
+                                    if (queryResult.getStatus().equals("success")) {
+                                        DictionaryVersion dictionaryVersion = queryResult.getResult();
                                         if (dictionaryVersion != null) {
                                             String version = dictionaryVersion.getVersion();
                                             if (!StringUtils.isEmpty(version)) {
@@ -222,7 +221,7 @@ public class SuperMainTabActivity extends TabActivity {
                                             }
                                         }
                                     } else {
-                                        String failMessage = query.getFailMessage();
+                                        String failMessage = queryResult.getFailMessage();
                                         // The failure toast is sent only when the server gives a
                                         // non-empty failMessage. A failed request (onError) shows
                                         // nothing.
@@ -390,11 +389,10 @@ public class SuperMainTabActivity extends TabActivity {
                                     dialog.dismiss();
                                 }
                                 if (queryResult != null) {
-                                    DataAllQuery query = queryResult;
                                     try {
-                                        String status = query.getStatus();
+                                        String status = queryResult.getStatus();
                                         if (!StringUtils.isEmpty(status) && (status.equals("success"))) {
-                                            DataBean dataBean = query.getResult();
+                                            DataBean dataBean = queryResult.getResult();
                                             // The server callback hands the data to the handler,
                                             // so the database writes and the dialog dismissal run
                                             // on the main thread.
@@ -404,9 +402,9 @@ public class SuperMainTabActivity extends TabActivity {
                                             handler.sendMessage(msg);
                                         } else {
                                             dialog.dismiss();
-                                            String errorMsg = query.getFailMessage();
+                                            String errorMsg = queryResult.getFailMessage();
                                             if (!StringUtils.isEmpty(errorMsg)) {
-                                                Log.e("error", query.getFailMessage());
+                                                Log.e("error", queryResult.getFailMessage());
                                             }
 
                                         }

@@ -253,9 +253,8 @@ public class SuperMessageActivity extends BaseActivity implements MessageView,
                     and(WhereBuilder.b("accountId","=",AppConfig.ACCOUNTID)));
             if (listReadData != null && listReadData.size() > 0){
                 for (MessageBean itemBean:listReadData){
-                    MessageBean messageBean = itemBean;
-                    messageBean.setIsRead("1");
-                    mDbUtils.UpdateMsg(messageBean);
+                    itemBean.setIsRead("1");
+                    mDbUtils.UpdateMsg(itemBean);
                 };
             }
         }

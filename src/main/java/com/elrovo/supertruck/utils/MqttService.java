@@ -711,8 +711,7 @@ public class MqttService extends Service{
 						}
 						@Override
 						public void onResponse(String queryResult) {
-							String response=queryResult;
-							System.out.print(response);
+							System.out.print(queryResult);
 						}
 			});
 		} catch (Exception e) {
