@@ -28,7 +28,6 @@ import android.widget.Toast;
 import com.elrovo.supertruck.R;
 import com.elrovo.supertruck.app.AppConfig;
 import com.elrovo.supertruck.app.ConvertValue;
-import com.elrovo.supertruck.app.Setting;
 import com.elrovo.supertruck.base.BaseActivity;
 import com.elrovo.supertruck.domain.AuthInfoBean;
 import com.elrovo.supertruck.domain.BaseParam;
@@ -305,9 +304,6 @@ public class SettingActivity extends BaseActivity implements UserInfoView {
 		} else {
 			user_portrit.setImageResource(R.drawable.me_icon_portrait);
 		}
-		// Loads the "mobile" value stored in the "userInfo" preferences; the row shows the support number.
-		String mobileString = new Setting(mContext, "userInfo").loadString(
-				"mobile");
 		servicertel.setText(getString(R.string.servicerphone));
 	}
 
