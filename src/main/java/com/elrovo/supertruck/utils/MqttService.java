@@ -34,8 +34,6 @@ import com.elrovo.supertruck.ui.SuperMessageActivity;
 import com.squareup.okhttp.Request;
 
 import java.io.UnsupportedEncodingException;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
