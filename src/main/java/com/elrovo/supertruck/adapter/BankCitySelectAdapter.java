@@ -22,13 +22,9 @@ public class BankCitySelectAdapter extends BaseAdapter {
 
 	private List<CityBean> mList;
 
-	/** 区分路线设置页面中的起点("1")或终点("2") */
-	private String where;
-
 	public BankCitySelectAdapter(Context context, List<CityBean> list, String where) {
 		this.mLayoutInflater = LayoutInflater.from(context);
 		this.mList = list;
-		this.where = where;
 	}
 
 	@Override

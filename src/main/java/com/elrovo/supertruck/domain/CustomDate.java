@@ -35,13 +35,6 @@ public class CustomDate implements Serializable {
         this.week = c.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
-    /**
-     * A date in the same month as the given one, on the given day.
-     */
-    public static CustomDate modifiDayForObject(CustomDate date, int day) {
-        return new CustomDate(date.year, date.month, day);
-    }
-
     public int getYear() {
         return year;
     }
