@@ -112,10 +112,6 @@ public class AccountTest extends AppTest {
 		activity.findViewById(id).performClick();
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static void waitForToast(final String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

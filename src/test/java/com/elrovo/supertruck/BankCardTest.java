@@ -4,7 +4,6 @@ import static com.elrovo.supertruck.AccountTest.click;
 import static com.elrovo.supertruck.AccountTest.dialogText;
 import static com.elrovo.supertruck.AccountTest.next;
 import static com.elrovo.supertruck.AccountTest.signIn;
-import static com.elrovo.supertruck.AccountTest.text;
 import static com.elrovo.supertruck.AccountTest.type;
 import static com.elrovo.supertruck.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;

@@ -194,10 +194,6 @@ public class MeTest extends AppTest {
 		return bitmap.getPixel(x, y) == Color.RED;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void thePageShowsTheDriverAndOpensTheDriversScreens() throws Exception {
 		start("13800000001", "2");

@@ -2,7 +2,6 @@ package com.elrovo.supertruck;
 
 import static com.elrovo.supertruck.SubscribeTest.pick;
 import static com.elrovo.supertruck.SubscribeTest.start;
-import static com.elrovo.supertruck.SubscribeTest.text;
 import static com.elrovo.supertruck.SubscribeTest.toast;
 import static org.junit.Assert.assertEquals;
 

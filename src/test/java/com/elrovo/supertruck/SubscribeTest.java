@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elrovo.supertruck.app.Setting;
@@ -92,10 +91,6 @@ public class SubscribeTest extends AppTest {
 		started.add(c);
 		ShadowLooper.idleMainLooper();
 		return c;
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Picks the city in the province list and then the city list that FROM has just opened. */

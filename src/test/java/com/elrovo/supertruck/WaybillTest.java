@@ -84,10 +84,6 @@ public class WaybillTest extends AppTest {
 		setting.saveString("authstatus", user.getString("authenticateStatus"));
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).isShown();
 	}
