@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -143,8 +145,15 @@ public class MeTest extends AppTest {
 		return all.toString();
 	}
 
-	private static String dialog() {
-		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	/** The texts of the dialogs that this screen shows (screens that other tests left open may show theirs meanwhile). */
+	private static String dialog(Activity activity) {
+		StringBuilder all = new StringBuilder();
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && ((ContextWrapper) shown.getContext()).getBaseContext() == activity) {
+				all.append(texts(shown.getWindow().getDecorView()));
+			}
+		}
+		return all.toString();
 	}
 
 	/** A picture of one colour saved as a file, as the camera or the album leaves it. */
@@ -246,7 +255,7 @@ public class MeTest extends AppTest {
 		assertFalse(signed(card, today.plusDays(1).getDayOfMonth() > 1 ? today.plusDays(1) : today.withDayOfMonth(1)));
 		// a second tap before the page reloads: the server refuses
 		me.findViewById(R.id.tv_me_sign).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().contains("今天已经签到过了"));
+		waitFor(() -> dialog(me).contains("今天已经签到过了"));
 		// on its next visit the page shows the day's sign-in without asking the server again
 		SuperMeActivity again = loaded(me());
 		assertEquals("已签到", text(again, R.id.tv_me_sign));
@@ -282,7 +291,7 @@ public class MeTest extends AppTest {
 		waitFor(() -> trips.getCount() == 15);
 		backend.route("/v011/routes/count", call -> { throw new Backend.Fail("500", "服务器繁忙"); });
 		kilo.onPullUpToRefresh(null);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().contains("服务器繁忙"));
+		waitFor(() -> dialog(kilo).contains("服务器繁忙"));
 		MeApi.register(backend);
 		kilo.onPullUpToRefresh(null);
 		waitFor(() -> trips.getCount() == 16);
