@@ -119,8 +119,8 @@ public class AccountLogAdapter_V2 extends BaseAdapter implements SectionIndexer 
 			case 2:
 				// A withdrawal with an empty status, or one not matched below, shows its raw status.
 				// After trimming, only the three status strings below are matched.
-				if(!StringUtils.isEmpty(statue)){
-					statue=statue.trim();
+				statue=StringUtils.get(statue).trim();
+				{ // a block of its own, as params7 is declared again in case 7
 					item.subbfixIv.setVisibility(View.GONE);
 					item.bankNameTv.setVisibility(View.VISIBLE);
 					item.statusTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -189,17 +189,6 @@ public class AccountLogAdapter_V2 extends BaseAdapter implements SectionIndexer 
 					} else {
 						bindWithdrawOther(item, logBean);
 					}
-				} else {
-					item.subbfixIv.setVisibility(View.GONE);
-					item.bankNameTv.setVisibility(View.VISIBLE);
-					item.statusTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-					item.bankNameTv.setText("转入" + logBean.getBank()+ " (尾号" + logBean.getTailNumber() + ")");
-					item.otherTv.setVisibility(View.GONE);
-					item.moneyTv.setVisibility(View.VISIBLE);
-					LinearLayout.LayoutParams params2=(LinearLayout.LayoutParams) item.timeRel.getLayoutParams();
-					params2.topMargin=0;
-					item.timeRel.setLayoutParams(params2);
-					bindWithdrawOther(item, logBean);
 				}
 				break;
 			case 3:
