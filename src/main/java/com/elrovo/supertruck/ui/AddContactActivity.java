@@ -308,7 +308,6 @@ public class AddContactActivity extends BaseActivity {
 								loaded.add(sortModel);
 							}
 						}
-						phoneCursor.close();
 						// The list is sorted with pinyinComparator only after the cursor is fully
 						// read, and then handed to the adapter.
 						runOnUiThread(new Runnable() {
