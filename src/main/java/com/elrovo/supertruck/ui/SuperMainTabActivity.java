@@ -387,8 +387,7 @@ public class SuperMainTabActivity extends TabActivity {
                             public void onResponse(DataAllQuery queryResult) {
                                 if (queryResult == null) {
                                     dialog.dismiss();
-                                }
-                                if (queryResult != null) {
+                                } else {
                                     try {
                                         String status = queryResult.getStatus();
                                         if (!StringUtils.isEmpty(status) && (status.equals("success"))) {
