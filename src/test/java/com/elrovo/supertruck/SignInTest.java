@@ -82,6 +82,7 @@ public class SignInTest extends AppTest {
 		JSONObject user = backend.store.byToken.get(saved("token"));
 		assertEquals(mobile, user.getString("mobile"));
 		assertEquals(user.getString("accountId"), saved("accountId"));
+		assertEquals("", saved("password"));
 		return user;
 	}
 

@@ -317,7 +317,7 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterView {
                                         if (queryResult.getResult() != null) {
                                             Setting setting = new Setting(mContext, "userInfo");
                                             setting.saveString("mobile", mPhoneEditText.getText().toString());
-                                            setting.saveString("password", mPasswordEditText.getText().toString());
+                                            setting.saveString("password", "");
                                             setting.saveString("accountId", queryResult.getResult().getAccountId());
                                             setting.saveString("token", queryResult.getResult().getToken());
                                             AppConfig.ACCOUNTID = queryResult.getResult().getAccountId();

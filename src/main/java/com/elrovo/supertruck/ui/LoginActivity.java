@@ -295,7 +295,7 @@ public class LoginActivity extends FragmentActivity {
                             LoginUser user = queryResult.getResult();
                             if (user != null) {
                                 setting.saveString("mobile", mPhoneString);
-                                setting.saveString("password", mPasswordString);
+                                setting.saveString("password", "");
                                 setting.saveString("token", user.getToken());
                                 setting.saveString("accountId", user.getAccountId());
                                 AppConfig.TOKEN = user.getToken();
@@ -372,7 +372,7 @@ public class LoginActivity extends FragmentActivity {
                             if (queryResult.getResult() != null) {
                                 Setting setting = new Setting(mContext, "userInfo");
                                 setting.saveString("mobile", mPhoneString);
-                                setting.saveString("password", mPasswordString);
+                                setting.saveString("password", "");
                                 setting.saveString("token", queryResult.getResult().getToken());
                                 setting.saveString("accountId", queryResult.getResult().getAccountId());
                                 AppConfig.TOKEN = queryResult.getResult().getToken();

@@ -411,7 +411,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                             if (queryResult.getResult() != null) {
                                 Setting setting = new Setting(mContext, "userInfo");
                                 setting.saveString("mobile", mPhoneEditText.getText().toString());
-                                setting.saveString("password", mPasswordEditText.getText().toString());
+                                setting.saveString("password", "");
                                 setting.saveString("token", queryResult.getResult().getToken());
                                 setting.saveString("accountId", queryResult.getResult().getAccountId());
                                 AppConfig.TOKEN = queryResult.getResult().getToken();
