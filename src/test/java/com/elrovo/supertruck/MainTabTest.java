@@ -323,6 +323,7 @@ public class MainTabTest extends AppTest {
 		PointsMallActivity page = open(PointsMallActivity.class, mall);
 		assertEquals(mall.getStringExtra("data"), Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertTrue(mall.getStringExtra("data").endsWith("token=" + setting.loadString("token")));
+		assertTrue(mall.getStringExtra("data").startsWith("https://"));
 
 		// without the day's flag the tab asks again: the server says the driver has signed in today
 		setting.saveBoolean("13900001501" + LocalDate.now(), false);

@@ -278,8 +278,9 @@ public class MeTest extends AppTest {
 		assertEquals("|广东省广州市-湖南省长沙市|670公里|2016.01.05|用时9.5小时|", texts(trips.getView(15, null, list)));
 		kilo.findViewById(R.id.header_right_text).performClick();
 		SuperRankActivity rank = launch(SuperRankActivity.class, started(kilo, SuperRankActivity.class));
-		assertTrue(Shadows.shadowOf((WebView) rank.findViewById(R.id.webview)).getLastLoadedUrl()
-				.endsWith("/rank/index.html?token=" + new Setting(app, "userInfo").loadString("token")));
+		String url = Shadows.shadowOf((WebView) rank.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url.startsWith("https://"));
+		assertTrue(url.endsWith("/rank/index.html?token=" + new Setting(app, "userInfo").loadString("token")));
 	}
 
 	@Test

@@ -65,10 +65,10 @@ public class AppConfig {
 	 /**
 	  * These URLs end in "token=", so the caller appends the token value directly.
 	  */
-	 public static final String POINTS_MALL_INDEX = "http://api.shop-host.example:8800/linksStore?token=";
-	 public static final String POINTS_MALL_LOG = "http://api.shop-host.example:8800/linksStore/integration?token=";
+	 public static final String POINTS_MALL_INDEX = "https://api.shop-host.example:8800/linksStore?token=";
+	 public static final String POINTS_MALL_LOG = "https://api.shop-host.example:8800/linksStore/integration?token=";
 	 // 排行榜
-	 public static final String SUPER_RANK_URL = "http://api.shop-host.example:1680/rank/index.html?token=";
+	 public static final String SUPER_RANK_URL = "https://api.shop-host.example:1680/rank/index.html?token=";
 	 public String CITY = "/v011/pcdlist";
 	 public String FEEDBACK = "/v011/feedback";
 	 public final String VERSION_CHECK = "/v011/version/check";

@@ -57,7 +57,7 @@ public class AlertIntegralActivity extends Activity{
 				Setting setting = new Setting(AlertIntegralActivity.this,"userInfo");
 		        String token = setting.loadString("token");
 
-				String url = "http://api.points.example:8800/linksStore/integration?token="+token;
+				String url = "https://api.points.example:8800/linksStore/integration?token="+token;
 				PointsMallActivity.launch(mContext,url);
 				finish();
 			}

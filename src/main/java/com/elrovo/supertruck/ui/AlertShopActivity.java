@@ -114,7 +114,7 @@ public class AlertShopActivity extends Activity implements View.OnClickListener 
             case R.id.popup_shop_bottom:
                 Setting mSetting = new Setting(this, "userInfo");
                 String token = mSetting.loadString("token");
-                String url = "http://api.shop.example:8800/linksStore?token=" + token;
+                String url = "https://api.shop.example:8800/linksStore?token=" + token;
                 PointsMallActivity.launch(mContext, url);
                 finish();
                 break;

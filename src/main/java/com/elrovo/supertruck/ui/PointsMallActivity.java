@@ -34,7 +34,7 @@ public class PointsMallActivity extends BaseActivity {
 	@ViewInject(R.id.webview)
 	private WebView webView;
 	
-	private String url = "http://api.mall-host.example:8800/linksStore?token="; 
+	private String url = "https://api.mall-host.example:8800/linksStore?token="; 
 	
 	private String token = null;
 	

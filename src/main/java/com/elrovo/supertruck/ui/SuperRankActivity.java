@@ -32,7 +32,7 @@ public class SuperRankActivity extends BaseActivity {
         mHeaderLayout.setTitleAndLeftImageButton(getString(R.string.super_rank), R.drawable.order_back, leftButtonClickListener);
         Setting mSetting = new Setting(this, "userInfo");
         String token = mSetting.loadString("token");
-        String url = "http://api.rank-service.example:1680/rank/index.html?token="+token;
+        String url = "https://api.rank-service.example:1680/rank/index.html?token="+token;
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl(url);
         webview.setWebViewClient(new WebViewClient() {
