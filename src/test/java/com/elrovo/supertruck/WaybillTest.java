@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
@@ -380,8 +381,22 @@ public class WaybillTest extends AppTest {
 				withOrder(WaybillDatilActivity_V3_1.class, "W1002X")).setup();
 		screen.get().findViewById(R.id.order_button_call).performClick();
 		assertEquals("数据加载失败，暂时无法获取货主电话", ShadowToast.getTextOfLatestToast());
-		// closed, so that its retries of the missing order end with this test
-		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void aWaybillTheServerCannotFindShowsTheEmptyPageAndIsAskedForOnce() throws Exception {
+		signIn(LI);
+		final AtomicInteger asked = new AtomicInteger();
+		backend.route("/v011/waybill/info", call -> {
+			asked.incrementAndGet();
+			throw new Backend.Fail("1", "运单不存在");
+		});
+		final WaybillDatilActivity_V3_1 detail = launch(WaybillDatilActivity_V3_1.class, withOrder(WaybillDatilActivity_V3_1.class, "W1002A"));
+		waitFor(() -> shown(detail, R.id.layout_ser_null));
+		launch(WaybillDatilActivity_V3_2.class, withOrder(WaybillDatilActivity_V3_2.class, "W1002A"));
+		settle();
+		assertEquals(2, asked.get());
+		WaybillApi.register(backend);
 	}
 
 	@Test

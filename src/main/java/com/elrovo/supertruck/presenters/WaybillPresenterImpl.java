@@ -11,8 +11,8 @@ import com.elrovo.supertruck.ui.view.WaybillView;
 import java.util.List;
 
 /**
- * Each action passes a fixed tag to WaybillView: "0" showOrder; "1" loadfinish, loadMyWayBill and
- * detail; "2" unloadfinish; "3" deal; "4" nodeal; "5" cancelwaybill.
+ * Each action passes a fixed tag to WaybillView: "0" showOrder and detail; "1" loadfinish and
+ * loadMyWayBill; "2" unloadfinish; "3" deal; "4" nodeal; "5" cancelwaybill.
  */
 public class WaybillPresenterImpl implements WaybillPresenter {
 
@@ -68,8 +68,8 @@ public class WaybillPresenterImpl implements WaybillPresenter {
         mModel.loadfinish(waybillid, new BaseListener() {
             @Override
             public void onSuccess(String datas) {
-                // loadfinish shares tag "1" with loadMyWayBill and detail, so a result or failure
-                // tagged "1" may come from any of the three.
+                // loadfinish shares tag "1" with loadMyWayBill, so a result or failure tagged "1"
+                // may come from either.
                 mView.getResult(datas, "1");
             }
 
@@ -235,8 +235,8 @@ public class WaybillPresenterImpl implements WaybillPresenter {
 
     @Override
     public void detail(String waybillid) {
-        // detail reuses showOrder for its result, so the view shows it the same way as the current
-        // order.
+        // detail reuses showOrder for its result and tag "0" for its failures, so the view shows
+        // both the same way as for the current order.
         mModel.detail(waybillid, new WaybillListener() {
             @Override
             public void onSuccess(WaybillBean datas) {
@@ -250,17 +250,17 @@ public class WaybillPresenterImpl implements WaybillPresenter {
 
             @Override
             public void onFailure() {
-                mView.getResultFailure("1");
+                mView.getResultFailure("0");
             }
 
             @Override
             public void onError() {
-                mView.getResultFailure("1");
+                mView.getResultFailure("0");
             }
 
             @Override
             public void onError(String errorcode, String errormessage) {
-                mView.getResultNetErrMsg("1", errorcode, errormessage);
+                mView.getResultNetErrMsg("0", errorcode, errormessage);
             }
 
 

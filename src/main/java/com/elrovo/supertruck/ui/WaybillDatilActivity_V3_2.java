@@ -897,11 +897,11 @@ public class WaybillDatilActivity_V3_2 extends Activity implements WaybillView_V
 
 	@Override
 	public void getResultNetErrMsg(String mType, String failCode, String failMsg) {
-		// Type "0" only hides the cancel button. Every other failure type triggers another detail
-		// request, so repeated failures keep requesting.
+		// Type "0" only hides the cancel button. A failed action reloads the detail; a failed
+		// detail ("6") is not asked for again.
 		if (mType.equals("0")) {
 			btn_cancelbill.setVisibility(View.GONE);
-		} else {
+		} else if (!mType.equals("6")) {
 			mPresenter.detail(orderId);
 		}
 	}
