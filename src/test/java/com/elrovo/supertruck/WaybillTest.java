@@ -34,10 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +43,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import backend.SupplyApi;
@@ -377,9 +375,8 @@ public class WaybillTest extends AppTest {
 	@Test
 	public void callingTheShipperBeforeTheDetailHasLoadedOnlySaysSo() throws Exception {
 		signIn(LI);
-		ActivityController<WaybillDatilActivity_V3_1> screen = Robolectric.buildActivity(WaybillDatilActivity_V3_1.class,
-				withOrder(WaybillDatilActivity_V3_1.class, "W1002X")).setup();
-		screen.get().findViewById(R.id.order_button_call).performClick();
+		WaybillDatilActivity_V3_1 detail = launch(WaybillDatilActivity_V3_1.class, withOrder(WaybillDatilActivity_V3_1.class, "W1002X"));
+		detail.findViewById(R.id.order_button_call).performClick();
 		assertEquals("数据加载失败，暂时无法获取货主电话", ShadowToast.getTextOfLatestToast());
 	}
 
